@@ -412,12 +412,12 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				} else {
 					//グループ
 					PgCommon.PgInfo.iSelectPointGroupNo = iSelectPointNo;
-					// A group with no points opens no menu.
-					if (PgCommon.PgInfo.pointGroupCount[PgCommon.PgInfo.iSelectPointGroupNo] == 0) {
+					// A row with no group holding points opens no menu.
+					if (getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo) == -1) {
 						oneshotFlg = false;
 					} else {
 						//タイトル
-						PgCommon.NSDPointStyleInfo pointStyleInfo = PgCommon.PgInfo.pointStyleInfoArrayList.get(iSelectPointNo);
+						PgCommon.NSDPointStyleInfo pointStyleInfo = PgCommon.PgInfo.pointStyleInfoArrayList.get(getGroupNo(iSelectPointNo));
 						sTitle = getString(R.string.point_selectgroup) + "(";
 						sTitle = sTitle + pointStyleInfo.sName + ")"; 
 						//メニュー
@@ -846,17 +846,17 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				//ギャラリーに画像保存する時の画像ファイル名取得(Android10ではURIから名前を取得する)
 				PgCommon.PgInfo.ReadFileOnly = "";
 				try {
-					if (nsd_ImageInfo.uri != null && nsd_ImageInfo.uri.length > 0) {
-						for (int i = 0; i < nsd_ImageInfo.uri.length; i++) {
-							PgCommon.PgInfo.ReadFileOnly = nsdevGallery.getUriContentInfo(this, nsd_ImageInfo.uri[0], MediaStore.MediaColumns.DISPLAY_NAME);
+					if (imageInfo.uri != null && imageInfo.uri.length > 0) {
+						for (int i = 0; i < imageInfo.uri.length; i++) {
+							PgCommon.PgInfo.ReadFileOnly = nsdevGallery.getUriContentInfo(this, imageInfo.uri[0], MediaStore.MediaColumns.DISPLAY_NAME);
 						}
 					}
 					//nullのときは名前を取得する
 					if (Nsdev_stdCommon.NSDStr.isNull(PgCommon.PgInfo.ReadFileOnly)) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-							PgCommon.PgInfo.ReadFileOnly = nsdevGallery.getUriContentInfo(this, nsd_ImageInfo.uri[0], MediaStore.MediaColumns.DISPLAY_NAME);
+							PgCommon.PgInfo.ReadFileOnly = nsdevGallery.getUriContentInfo(this, imageInfo.uri[0], MediaStore.MediaColumns.DISPLAY_NAME);
 						} else {
-							PgCommon.PgInfo.ReadFileOnly = PgCommon.getFileName(nsd_ImageInfo, false);
+							PgCommon.PgInfo.ReadFileOnly = PgCommon.getFileName(imageInfo, false);
 						}
 					}
 				} catch (Exception ex) {
@@ -879,6 +879,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				break;
 			case 9:		//ポイント編集
 				PgCommon.save_preferences(4);
+				// reload the list so the group counts follow an edited group
+				PgCommon.load_preferences(this, 4);
 				setListView(1, PgCommon.PgInfo.iSelectPointNo);
 				drawAllPoint();
 				setPointButtonEnabled();
@@ -1096,7 +1098,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	    switch (iButtonType) {
 	        case 0: 	//ポイント削除
 	        	if (PgCommon.PgInfo.iPointDispStyle == 1) {
-		        	final int iSelectPointGroupNo 	= PgCommon.PgInfo.iSelectPointGroupNo;	//グループの選択
+		        	final int iSelectPointGroupNo 	= getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo);	//グループの選択
 		    		PgCommon.NSDPointStyleInfo pointStyleInfo = PgCommon.PgInfo.pointStyleInfoArrayList.get(iSelectPointGroupNo);
 	        		// A group with no points gets no dialog and no refresh.
 	        		if (PgCommon.PgInfo.pointGroupCount[iSelectPointGroupNo] != 0) {
@@ -1231,8 +1233,10 @@ public class MainActivity extends NSDEV_adViewStdActivity {
   	    			//選択上のNo
   	    			iSelectPointNo = PgCommon.PgInfo.pointArrayList.size() -1;
   	    			PgCommon.PgInfo.iSelectPointNo = iSelectPointNo;
-  	    	        PgCommon.PgInfo.iSelectPointGroupNo = pointInfo.iPointStyleNo;
-  	    	        PgCommon.PgInfo.pointGroupCount[PgCommon.PgInfo.iSelectPointGroupNo]++;
+  	    	        PgCommon.PgInfo.pointGroupCount[pointInfo.iPointStyleNo]++;
+  	    	        // the row of the point's group in group view
+  	    	        PgCommon.PgInfo.iSelectPointGroupNo = 0;
+  	    	        while (getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo) != pointInfo.iPointStyleNo) PgCommon.PgInfo.iSelectPointGroupNo++;
   	    			//環境保存
   	    			PgCommon.save_preferences(4);
   	    			bListSelectionFromTopFlag = true;
@@ -1261,6 +1265,19 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	    setPointButtonEnabled();
 	}
 	
+	// Group view rows list only the groups holding points (see setListView): the group of row iRow, -1 if none
+	private int getGroupNo(int iRow) {
+		for (int i=0; i < PgCommon.PgInfo.pointStyleInfoArrayList.size(); i++) {
+			for (PgCommon.NSDPointInfo pointInfo : PgCommon.PgInfo.pointArrayList) {
+				if (pointInfo.iPointStyleNo == i) {
+					if (iRow-- == 0) return i;
+					break;
+				}
+			}
+		}
+		return -1;
+	}
+
 	// ボタン制御
 	private void setPointButtonEnabled() {
 		boolean btnselect 	= false;	//編集可能
@@ -1290,8 +1307,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		if (PgCommon.PgInfo.iPointDispStyle == 1) {
 			//グループ表示のときは編集不可
 			btnselect = false;
-	        // The -1 check comes first so that pointGroupCount is never indexed with -1.
-	        if (PgCommon.PgInfo.iSelectPointGroupNo == -1 || PgCommon.PgInfo.pointGroupCount[PgCommon.PgInfo.iSelectPointGroupNo] == 0) {
+	        if (PgCommon.PgInfo.iSelectPointGroupNo == -1 || getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo) == -1) {
 	        	btndelete = false;
 	        }
 		}

@@ -422,6 +422,8 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 			break;
 		}
 		case R.id.btn_cancel: {
+			// A radio click already set the current group; Cancel restores the caller's.
+			PgCommon.PgInfo.iSelectPointStyleNo = getIntent().getIntExtra("int_selectno", PgCommon.PgInfo.iSelectPointStyleNo);
 			setResult(RESULT_CANCELED, intent);
 			break;
 		}

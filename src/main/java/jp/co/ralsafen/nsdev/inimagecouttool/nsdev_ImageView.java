@@ -745,10 +745,10 @@ public class nsdev_ImageView extends AppCompatImageView {
                         float fTemp_Y = -distanceY;
 
                         // If the drag would put the image's right edge left of the view centre,
-                        // the step is replaced by a correction. When the edge is already left of
-                        // the centre, the step moves it exactly back to the centre.
+                        // the step is cut so that the edge stops at the centre. When the edge is
+                        // already left of the centre, the step moves it exactly back to the centre.
                         if( fX + fTemp_X + fRealWidth < ( fWidth_2 ) ){
-                            fTemp_X = ( fWidth_2 ) - ( fX + fTemp_X + fRealWidth );
+                            fTemp_X += ( fWidth_2 ) - ( fX + fTemp_X + fRealWidth );
                             if( fX + fRealWidth < ( fWidth_2 ) ){
                                 fTemp_X = ( fWidth_2 ) - ( fX + fRealWidth );
                             }
@@ -764,14 +764,14 @@ public class nsdev_ImageView extends AppCompatImageView {
                                     fTemp_X = ( fWidth_2 ) - fX;
                                 }
                                 if( (fX + fTemp_X) > ( fWidth_2 ) ){
-                                    fTemp_X = ( fWidth_2 ) - (fX + fTemp_X);
+                                    fTemp_X += ( fWidth_2 ) - (fX + fTemp_X);
                                 }
                             }
                         }
                         // This applies the same rule vertically, keeping the bottom edge at or
                         // below the centre.
                         if( fY + fTemp_Y + fRealHeight < ( fHeight_2 ) ){
-                            fTemp_Y = ( fHeight_2 ) - ( fY + fTemp_Y + fRealHeight );
+                            fTemp_Y += ( fHeight_2 ) - ( fY + fTemp_Y + fRealHeight );
                             if(  fY + fRealHeight < ( fHeight_2 ) ){
                                 fTemp_Y = ( fHeight_2 ) - ( fY + fRealHeight );
                             }
@@ -784,7 +784,7 @@ public class nsdev_ImageView extends AppCompatImageView {
                                     fTemp_Y = ( fHeight_2 ) - fY;
                                 }
                                 if( (fY + fTemp_Y) > (fHeight_2) ){
-                                    fTemp_Y = (fHeight_2) - ( fY + fTemp_Y);
+                                    fTemp_Y += (fHeight_2) - ( fY + fTemp_Y);
                                 }
                             }
                         }

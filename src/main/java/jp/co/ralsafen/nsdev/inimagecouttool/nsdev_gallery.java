@@ -1323,10 +1323,10 @@ public class nsdev_gallery {
                                 break;
                         }
                         os.flush();
+                        fd.sync();
                         os.close();
 
                         bResult = true;
-                        fd.sync();
                     }
                     pfd.close();
                 }
@@ -1357,11 +1357,6 @@ public class nsdev_gallery {
                     // saveCSV(saveArgumentInfo) later writes to this uri, so it must be set before
                     // that call.
                     si.uriSaveFile = item;
-                    //Androidギャラリーへ転送
-                    sSaveFile = si.SaveFilePath;
-                    if (!Nsdev_stdCommon.NSDStr.isNull(sSaveFile)) {
-                        InformAndroid(sSaveFile, si);
-                    }
                 } else {
                     contentResolver.delete(item, null, null);
                 }
@@ -2073,8 +2068,8 @@ public class nsdev_gallery {
 
                         } catch (Exception ie) {
                         }
-                        os.close();
                         fileDescriptor.sync();
+                        os.close();
 
                     }
                     parcelFileDescriptor.close();

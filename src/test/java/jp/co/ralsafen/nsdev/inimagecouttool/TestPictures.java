@@ -22,8 +22,10 @@ final class TestPictures {
 	private TestPictures() {
 	}
 
-	/** Starts MainActivity as Android does, through its first window focus. */
+	/** Starts MainActivity as Android does in a new process (PgInfo is static), through its first window focus. */
 	static ActivityController<MainActivity> startMain() {
+		PgCommon.PgInfo = new PgCommon.PgInfoC();
+		PgCommon.PgInfoC.uriBackgroundBackupPictureFile = null;
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		controller.get().onWindowFocusChanged(true);
 		ShadowLooper.idleMainLooper();
