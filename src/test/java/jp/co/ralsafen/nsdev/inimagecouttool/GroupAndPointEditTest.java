@@ -166,17 +166,17 @@ public class GroupAndPointEditTest {
 		ShadowLooper.idleMainLooper();
 
 		TestPictures.pickMenu(list, R.id.menu_grouplist_select_init);
-		answer(AlertDialog.BUTTON_POSITIVE);
+		TestPictures.answer(AlertDialog.BUTTON_POSITIVE);
 		String[] names = list.getResources().getStringArray(R.array.pointStyleName);
 		assertEquals(names[2], PgCommon.PgInfo.pointStyleInfoArrayList.get(2).sName);
 		assertEquals(20, PgCommon.PgInfo.pointStyleInfoArrayList.get(2).iPointSize);
 		assertEquals("changed", PgCommon.PgInfo.pointStyleInfoArrayList.get(5).sName);
 
 		TestPictures.pickMenu(list, R.id.menu_grouplist_all_init);
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		TestPictures.answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("changed", PgCommon.PgInfo.pointStyleInfoArrayList.get(5).sName);
 		TestPictures.pickMenu(list, R.id.menu_grouplist_all_init);
-		answer(AlertDialog.BUTTON_POSITIVE);
+		TestPictures.answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(names[5], PgCommon.PgInfo.pointStyleInfoArrayList.get(5).sName);
 		assertEquals(20, PgCommon.PgInfo.pointStyleInfoArrayList.get(5).iPointSize);
 		list.findViewById(R.id.btn_ok).performClick();
@@ -281,11 +281,6 @@ public class GroupAndPointEditTest {
 
 	private static RadioButton radio(ListView lv, int row) {
 		return lv.getChildAt(row).findViewById(R.id.rb_item);
-	}
-
-	private static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static Bitmap sample(View row) {

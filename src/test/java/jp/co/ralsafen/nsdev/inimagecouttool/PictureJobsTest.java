@@ -23,7 +23,6 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.InputStream;
@@ -56,7 +55,7 @@ public class PictureJobsTest {
 		Bitmap backup = BitmapFactory.decodeFile(PgCommon.PgInfo.sBackgroundBackupPictureFilePath);
 		assertEquals(400, backup.getWidth());
 		assertEquals(Color.BLUE, backup.getPixel(10, 10));
-		nsdev_ImageView view = overview(activity);
+		nsdev_ImageView view = TestPictures.overview(activity);
 		assertSame(PgCommon.PgInfo.bmp_Point, shown(activity));
 		float scale = Math.min(view.getWidth() / 400f, view.getHeight() / 300f);
 		float[] matrix = view.getMatrixValues();
@@ -154,12 +153,8 @@ public class PictureJobsTest {
 		assertFalse(marked(PgCommon.PgInfo.bmp_Point, point));
 	}
 
-	private static nsdev_ImageView overview(MainActivity activity) {
-		return (nsdev_ImageView) ((ViewGroup) activity.findViewById(R.id.fl_allPic)).getChildAt(0);
-	}
-
 	private static Bitmap shown(MainActivity activity) {
-		return ((BitmapDrawable) overview(activity).getDrawable()).getBitmap();
+		return ((BitmapDrawable) TestPictures.overview(activity).getDrawable()).getBitmap();
 	}
 
 	/** A 400 x 300 blue picture with one point added at the cross-hair. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -13,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +46,7 @@ public class PointJobsTest {
 	@Test
 	public void nextStartRestoresPointsSettingsAndPicture() {
 		click(R.id.btn_point_add);
-		chooseGroup(2);
+		TestPictures.chooseGroup(activity, 2);
 		click(R.id.btn_left);
 		click(R.id.btn_point_add);
 		chooseDuplicateRule(2);
@@ -73,12 +71,12 @@ public class PointJobsTest {
 		click(R.id.btn_point_add);
 		click(R.id.btn_left);
 		click(R.id.btn_point_add);
-		chooseGroup(2);
+		TestPictures.chooseGroup(activity, 2);
 		click(R.id.btn_left);
 		click(R.id.btn_point_add);
 		points().performItemClick(null, 0, 0);
 		click(R.id.btn_point_delete);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		TestPictures.answer(DialogInterface.BUTTON_POSITIVE);
 
 		restart();
 		assertEquals(2, points().getAdapter().getCount());
@@ -128,18 +126,18 @@ public class PointJobsTest {
 
 		// upper half: in by 0.1; lower half: out, not below the fitted scale
 		tap(80, 20);
-		assertEquals(1.1f, overview().getMatrixValue(Matrix.MSCALE_X), 0.001f);
+		assertEquals(1.1f, TestPictures.overview(activity).getMatrixValue(Matrix.MSCALE_X), 0.001f);
 		assertCrossHair(83, 49);
 		tap(80, 120);
 		tap(80, 120);
-		assertEquals(1f, overview().getMatrixValue(Matrix.MSCALE_X), 0.001f);
+		assertEquals(1f, TestPictures.overview(activity).getMatrixValue(Matrix.MSCALE_X), 0.001f);
 		assertCrossHair(83, 49);
 	}
 
 	/** J4: add puts a point of the current group at the cross-hair, drawn on the picture; outside it a toast. */
 	@Test
 	public void addPutsAPointAtTheCrossHair() {
-		chooseGroup(1);
+		TestPictures.chooseGroup(activity, 1);
 		click(R.id.btn_point_add);
 		assertEquals("1", text(R.id.tv_count));
 		assertRow(0, groupName(1), 80, 49);
@@ -159,7 +157,7 @@ public class PointJobsTest {
 	@Test
 	public void duplicatePointFollowsTheRule() {
 		click(R.id.btn_point_add);
-		chooseGroup(1);
+		TestPictures.chooseGroup(activity, 1);
 		click(R.id.btn_point_add);
 		assertEquals(activity.getString(R.string.lv_add_Duplicate), ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(R.id.tv_count));
@@ -203,16 +201,16 @@ public class PointJobsTest {
 		click(R.id.btn_point_add);
 
 		click(R.id.btn_point_delete);
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		TestPictures.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("2", text(R.id.tv_count));
 		click(R.id.btn_point_delete);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		TestPictures.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1", text(R.id.tv_count));
 		assertRow(0, groupName(0), 80, 49);
 
 		points().getOnItemLongClickListener().onItemLongClick(points(), null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		TestPictures.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("0", text(R.id.tv_count));
 		assertEquals(0, points().getAdapter().getCount());
 		assertEquals(Color.BLUE, PgCommon.PgInfo.bmp_Point.getPixel(90, 49));
@@ -222,7 +220,7 @@ public class PointJobsTest {
 	@Test
 	public void groupViewDeletesAGroupsPoints() {
 		click(R.id.btn_point_add);
-		chooseGroup(2);
+		TestPictures.chooseGroup(activity, 2);
 		click(R.id.btn_left);
 		click(R.id.btn_point_add);
 		click(R.id.btn_point_disp);
@@ -233,12 +231,12 @@ public class PointJobsTest {
 		assertEquals(1, points().getCheckedItemPosition());
 
 		click(R.id.btn_point_delete);
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		TestPictures.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("3", text(R.id.tv_count));
 		points().performItemClick(null, 1, 1);
 		click(R.id.btn_point_delete);
 		assertGroupQuestion(2, 2);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		TestPictures.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1", text(R.id.tv_count));
 		assertEquals(1, points().getAdapter().getCount());
 		click(R.id.btn_point_disp);
@@ -271,10 +269,6 @@ public class PointJobsTest {
 		return activity.findViewById(R.id.lv_point);
 	}
 
-	private nsdev_ImageView overview() {
-		return (nsdev_ImageView) ((ViewGroup) activity.findViewById(R.id.fl_allPic)).getChildAt(0);
-	}
-
 	private String groupName(int group) {
 		return activity.getResources().getStringArray(R.array.pointStyleName)[group];
 	}
@@ -294,23 +288,9 @@ public class PointJobsTest {
 		assertEquals(String.valueOf(y), ((TextView) row.findViewById(R.id.tv_y)).getText().toString());
 	}
 
-	/** Taps the group name and picks a group from its single-choice list. */
-	private void chooseGroup(int group) {
-		click(R.id.tv_group);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(group);
-		ShadowLooper.idleMainLooper();
-	}
-
 	private void chooseDuplicateRule(int rule) {
 		TestPictures.pickMenu(activity, R.id.menu_equal_point);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(rule);
-		ShadowLooper.idleMainLooper();
-	}
-
-	private void answer(int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		dialog.getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -1,20 +1,24 @@
 package jp.co.ralsafen.nsdev.inimagecouttool;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import java.io.OutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test helpers: start the main screen as the launcher does, and play the document picker. */
@@ -35,6 +39,27 @@ final class TestPictures {
 	/** Picks a menu item as the user would. */
 	static void pickMenu(Activity activity, int itemId) {
 		activity.onOptionsItemSelected(new RoboMenuItem(itemId));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The overview picture view that MainActivity adds to fl_allPic. */
+	static nsdev_ImageView overview(MainActivity activity) {
+		return (nsdev_ImageView) ((ViewGroup) activity.findViewById(R.id.fl_allPic)).getChildAt(0);
+	}
+
+	/** Presses a button of the dialog on top. */
+	static void answer(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the group name and picks a group from its single-choice list. */
+	static void chooseGroup(MainActivity activity, int group) {
+		activity.findViewById(R.id.tv_group).performClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(group);
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -69,7 +69,7 @@ public class ViewAndSettingJobsTest {
 	public void groupTotalsSkipEmptyGroupsAndViewIsKept() throws Exception {
 		startWithPicture();
 		click(R.id.btn_point_add);
-		chooseGroup(2);
+		TestPictures.chooseGroup(activity, 2);
 		click(R.id.btn_left);
 		click(R.id.btn_point_add);
 		click(R.id.btn_left);
@@ -158,12 +158,12 @@ public class ViewAndSettingJobsTest {
 		TestPictures.pickMenu(activity, R.id.menu_scale);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		SeekBar slider = activity.findViewById(R.id.sb_scale);
-		float fitted = overview().getMatrixValue(Matrix.MSCALE_X);
+		float fitted = TestPictures.overview(activity).getMatrixValue(Matrix.MSCALE_X);
 		assertEquals((int) (fitted * 10), slider.getProgress());
 
 		touchSlider();
 		assertTrue(slider.getProgress() > (int) (fitted * 10));
-		assertEquals(slider.getProgress() / 10f, overview().getMatrixValue(Matrix.MSCALE_X), 0.001f);
+		assertEquals(slider.getProgress() / 10f, TestPictures.overview(activity).getMatrixValue(Matrix.MSCALE_X), 0.001f);
 
 		click(R.id.btn_scale_close);
 		assertEquals(View.GONE, panel.getVisibility());
@@ -288,12 +288,6 @@ public class ViewAndSettingJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	private void chooseGroup(int index) {
-		click(R.id.tv_group);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-		ShadowLooper.idleMainLooper();
-	}
-
 	private String groupName(int index) {
 		return activity.getResources().getStringArray(R.array.pointStyleName)[index];
 	}
@@ -308,10 +302,6 @@ public class ViewAndSettingJobsTest {
 
 	private int dispIcon() {
 		return shadowOf(((ImageButton) activity.findViewById(R.id.btn_point_disp)).getDrawable()).getCreatedFromResId();
-	}
-
-	private nsdev_ImageView overview() {
-		return (nsdev_ImageView) ((ViewGroup) activity.findViewById(R.id.fl_allPic)).getChildAt(0);
 	}
 
 	private nsdev_LargePicSV2 magnifier() {
