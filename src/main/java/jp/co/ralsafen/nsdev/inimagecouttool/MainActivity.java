@@ -1302,14 +1302,11 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		} else {
 			btn_point_add.setColorFilter(Nsdev_stdCommon.NSDResource.getColor(this, R.color.ltgray2));
 		}
-		// In group mode edit is always off. Delete stays on only if the point condition above held
-		// and the selected group still has points.
+		// In group mode edit is always off; delete is on while the chosen row is a group holding points.
 		if (PgCommon.PgInfo.iPointDispStyle == 1) {
 			//グループ表示のときは編集不可
 			btnselect = false;
-	        if (PgCommon.PgInfo.iSelectPointGroupNo == -1 || getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo) == -1) {
-	        	btndelete = false;
-	        }
+	        btndelete = btnadd && PgCommon.PgInfo.iSelectPointGroupNo != -1 && getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo) != -1;
 		}
 		btn_point_delete.setEnabled(btndelete);
 		if (btndelete) {
@@ -2203,6 +2200,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int iLargePictureScale) {
 						PgCommon.PgInfo.iLargePictureScale = iLargePictureScale;
+						PgCommon.save_preferences(1);
 						//ズーム処理
 						changeZoom();
 						dialog.cancel();
@@ -2225,7 +2223,6 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			sb_scale.setProgress((int)(iv_allPic.getMatrixValue(Matrix.MSCALE_X) * 10));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				sb_scale.setMin((int)(iv_allPic.getScaleMin() * 10));
-				sb_scale.setMax((int)((iv_allPic.getScaleMax() - iv_allPic.getScaleMin()) * 10));
 			}
 			sb_scale.setVisibility(View.VISIBLE);
 			ll_scalesetting.setVisibility(View.VISIBLE);
@@ -2516,7 +2513,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 							//Titleも付ける
 							String sSubJect = getString(R.string.email_subject_picture);
 							emailIntent.putExtra(Intent.EXTRA_SUBJECT, sSubJect);
-	                        emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.email_body));	// body
+	                        emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.email_body_picture));	// body
 							// The MIME type uses the same type code as the saved file: 0 is PNG
 							// and 1 is JPEG.
 							switch (qNsdevSaveInfo.ExeStyle) {

@@ -2057,7 +2057,7 @@ public class nsdev_gallery {
                             // The separator is written between lines only. Three rows give two
                             // separators, with none after the last row, unlike the PrintWriter
                             // variant.
-                            byte[] byteArray = System.getProperty("line.separator").getBytes();
+                            byte[] byteArray = System.getProperty("line.separator").getBytes(sCharSetName);
                             for (int i = 0; i < data.size(); i++) {
                                 byte[] bytes = data.get(i).getBytes(sCharSetName);
                                 os.write(bytes);

@@ -80,11 +80,11 @@ public class CsvAndPermissionJobsTest {
 		assertEquals(0, PgCommon.PgInfo.pointGroupCount[0]);
 	}
 
-	/** J19: CSV mail creates data001.csv, writes the header and a row a point in the chosen charset, and offers it to send. */
+	/** J19: CSV mail creates data001.csv, writes the header and a row a point in the chosen charset, and offers it to send; J18 reads it back. */
 	@Test
 	public void csvMailWritesTheDocumentAndOffersIt() throws Exception {
 		MainActivity activity = TestPictures.startMain().get();
-		chooseCharset(activity, "Shift_JIS");
+		chooseCharset(activity, "UTF-16LE");
 		PgCommon.PgInfo.pointStyleInfoArrayList.get(2).sName = "粒";
 		PgCommon.pointArrayListClear();
 		addPoint(0, 10, 20);
@@ -104,7 +104,12 @@ public class CsvAndPermissionJobsTest {
 		assertEquals(document, send.getParcelableExtra(Intent.EXTRA_STREAM));
 		String separator = System.getProperty("line.separator");
 		assertEquals("No,GroupNo,GroupName,X,Y" + separator + "1,1,Group 1,10,20" + separator + "2,3,粒,30,40",
-				new String(read(activity, document), "Shift_JIS"));
+				new String(read(activity, document), "UTF-16LE"));
+		PgCommon.pointArrayListClear();
+		TestPictures.pickMenu(activity, R.id.menu_csv_read);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(document));
+		assertEquals(2, PgCommon.PgInfo.pointArrayList.size());
+		assertPoint(1, 2, 30, 40);
 	}
 
 	/** J19: a created document that can't be opened gives the error toast and no chooser. */

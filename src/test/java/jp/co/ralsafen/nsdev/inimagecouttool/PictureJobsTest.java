@@ -106,6 +106,7 @@ public class PictureJobsTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/png", send.getType());
+		assertEquals(activity.getString(R.string.email_body_picture), send.getStringExtra(Intent.EXTRA_TEXT));
 		assertMarkedCopy(decode(activity, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)), point);
 	}
 

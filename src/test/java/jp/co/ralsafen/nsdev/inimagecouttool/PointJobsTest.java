@@ -216,7 +216,7 @@ public class PointJobsTest {
 		assertEquals(Color.BLUE, PgCommon.PgInfo.bmp_Point.getPixel(90, 49));
 	}
 
-	/** J6: in group view the selected row's group loses its points after the question; the others stay. */
+	/** J6: in group view a chosen row enables delete, and its group loses its points after the question; the others stay. */
 	@Test
 	public void groupViewDeletesAGroupsPoints() {
 		click(R.id.btn_point_add);
@@ -241,6 +241,15 @@ public class PointJobsTest {
 		assertEquals(1, points().getAdapter().getCount());
 		click(R.id.btn_point_disp);
 		assertRow(0, groupName(0), 80, 49);
+
+		click(R.id.btn_point_disp);
+		assertFalse(activity.findViewById(R.id.btn_point_delete).isEnabled());
+		points().performItemClick(null, 0, 0);
+		assertTrue(activity.findViewById(R.id.btn_point_delete).isEnabled());
+		assertFalse(activity.findViewById(R.id.btn_point_edit).isEnabled());
+		click(R.id.btn_point_delete);
+		TestPictures.answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("0", text(R.id.tv_count));
 	}
 
 	private void restart() {

@@ -115,7 +115,7 @@ public class ViewAndSettingJobsTest {
 		assertEquals(5, PgCommon.PgInfo.pointArrayList.get(1).iPointStyleNo);
 	}
 
-	/** J12: the menu offers the five zoom steps; a tap on the magnifier's upper half steps up. */
+	/** J12: the menu offers the five zoom steps, and its choice is kept; a tap on the magnifier's upper half steps up. */
 	@Test
 	public void magnifierZoomFromMenuAndTaps() throws Exception {
 		startWithPicture();
@@ -126,6 +126,8 @@ public class ViewAndSettingJobsTest {
 		assertEquals(steps[3].split(",")[0], dialog.getListView().getAdapter().getItem(3));
 		shadowOf(dialog).clickOnItem(3);
 		ShadowLooper.idleMainLooper();
+		assertZoom(steps[3]);
+		restart();
 		assertZoom(steps[3]);
 
 		tapMagnifier(true);
@@ -149,7 +151,7 @@ public class ViewAndSettingJobsTest {
 		assertZoom(steps[3]);
 	}
 
-	/** J13: the scale panel's slider zooms the overview; its button closes it. */
+	/** J13: the scale panel's slider spans the overview's scales and zooms it; its button closes it. */
 	@Test
 	public void scalePanelSliderZoomsOverviewAndCloses() throws Exception {
 		startWithPicture();
@@ -160,6 +162,7 @@ public class ViewAndSettingJobsTest {
 		SeekBar slider = activity.findViewById(R.id.sb_scale);
 		float fitted = TestPictures.overview(activity).getMatrixValue(Matrix.MSCALE_X);
 		assertEquals((int) (fitted * 10), slider.getProgress());
+		assertEquals((int) (TestPictures.overview(activity).getScaleMax() * 10), slider.getMax());
 
 		touchSlider();
 		assertTrue(slider.getProgress() > (int) (fitted * 10));
