@@ -1306,7 +1306,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		if (PgCommon.PgInfo.iPointDispStyle == 1) {
 			//グループ表示のときは編集不可
 			btnselect = false;
-	        btndelete = btnadd && PgCommon.PgInfo.iSelectPointGroupNo != -1 && getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo) != -1;
+	        btndelete = btnadd && getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo) != -1;
 		}
 		btn_point_delete.setEnabled(btndelete);
 		if (btndelete) {
