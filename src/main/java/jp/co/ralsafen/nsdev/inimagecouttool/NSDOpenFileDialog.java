@@ -115,13 +115,6 @@ public class NSDOpenFileDialog {
 			sFolder = File.separator;
 		}
 
-		// 初期フォルダ配列作成
-		try {
-			init( ct , sFolder , sFile , _sDefault_EnvironmentFloder );
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-
 		// 先頭の重複したセパレータを除く
 		boolean bStart = NSDOpenFileDialog.isStartWith( sFolder , File.separator + File.separator );
 
@@ -133,6 +126,14 @@ public class NSDOpenFileDialog {
 			this.path = sFolder.substring( 1 );
 		} else {
 			this.path = sFolder;
+		}
+
+		// init() comes after path is set: for the root it moves path to the folder it lists.
+		// 初期フォルダ配列作成
+		try {
+			init( ct , sFolder , sFile , _sDefault_EnvironmentFloder );
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		// リソース準備
@@ -451,8 +452,8 @@ public class NSDOpenFileDialog {
 						File file = getItemFile( which );
 						AlertDialog dlg = (AlertDialog)dialog;
 						Button bt = dlg.getButton( AlertDialog.BUTTON_POSITIVE );
+						// path stays the listed folder; the OK button resolves the row against it.
 						if( file.isDirectory() ) {
-							path = file.getPath();
 							bt.setText( msg_move );
 						} else {
 							bt.setText( msg_open );

@@ -54,13 +54,13 @@ public class PgCommon
 		float w_scale = 0;
 		try {
 			if (reqWidth != 0) {
-				// Both operands are ints, so the ratio is truncated before Math.ceil: 4500/1000
-				// gives 4. A 4000x3000 image with a 1000x1000 request gives max(4, 3) = 4. A zero
-				// request leaves that axis at 0, and two zero requests give 0.
-				w_scale = (options.outWidth / reqWidth);
+				// The ratio is taken in float, so Math.ceil rounds it up: 4500/1000 gives 5. A
+				// 4000x3000 image with a 1000x1000 request gives max(4, 3) = 4. A zero request
+				// leaves that axis at 0, and two zero requests give 0.
+				w_scale = ((float) options.outWidth / reqWidth);
 			}
 			if (reqHeight != 0) {
-				h_scale = (options.outHeight / reqHeight);
+				h_scale = ((float) options.outHeight / reqHeight);
 			}
 		}
 		catch (Exception e) {
@@ -918,8 +918,8 @@ public class PgCommon
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					// 指を離したら繰り返しを止める
-					if (event.getAction() == MotionEvent.ACTION_UP)
+					// 指を離したら繰り返しを止める (a cancelled touch stops it too)
+					if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					{
 						isContinue.value = false;
 					}

@@ -227,6 +227,12 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 			listInflaterGroupData = null;
 		}
 		listInflaterGroupData = new ArrayList<InflaterGroupData>();
+		// The adapter is made before the rows so each sample task below tells the list it shows.
+		//初回作成
+		if(null != adapter){
+			adapter=null;
+		}
+		adapter = new InflaterListGroupAdapter(this, listInflaterGroupData);
 
 		//画像作成までの仮画像
 		Bitmap bmp_noCheck = PgCommon.createBitmap_ARGB_4444(48, 48);
@@ -255,12 +261,6 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 			setBmp(idg, psi);
 
 		}
-		//初回作成
-		if(null != adapter){
-			adapter=null;
-		}
-		adapter = new InflaterListGroupAdapter(this, listInflaterGroupData);
-
 		//lv_picture に対し
 		lv_picture = (ListView) findViewById(R.id.lv_picture);
 		//CheckBoxのListViewの設定用コード
@@ -281,10 +281,8 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 
 		if( boKeepDisplayPosition){
 			//元の表示位置に戻す
-			lv_picture.setSelectionFromTop(iOldPos, 0);
-			// With top=-20 this scrolls 20px down, so the partly hidden first row looks as it did
-			// before the rebuild.
-			lv_picture.scrollTo(0, -top);
+			// With top=-20 the first row stays 20px above the edge, as it was before the rebuild.
+			lv_picture.setSelectionFromTop(iOldPos, top);
 		}
 
 	}
@@ -396,19 +394,12 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 
 		case R.id.btn_ok: {
 			//選択されたものを出す
-			ListView lv_ids = (ListView) findViewById(R.id.lv_picture);
-
 			//チェックされているRadioButtonのタグを取得
 			int iNo = -1;
-			// Only rows currently shown are scanned. If the checked row is scrolled off, iNo stays
-			// -1 and the previous selection is returned.
-			for (int i = 0; i < lv_ids.getChildCount(); i++) {
-				LinearLayout linearLayout = (LinearLayout) lv_ids.getChildAt(i);
-				// The RadioButton is child 1 of each row layout and its tag holds the row index as
-				// an Integer.
-				RadioButton rb = ((RadioButton) linearLayout.getChildAt(1));
-				if ( rb.isChecked()) {
-					iNo = (int) rb.getTag();
+			// The check is kept in the row data, so a checked row scrolled off is found too.
+			for (int i = 0; i < listInflaterGroupData.size(); i++) {
+				if (listInflaterGroupData.get(i).getSelected()) {
+					iNo = listInflaterGroupData.get(i).getIndex();
 					break;
 				}
 			}
@@ -488,14 +479,10 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 		}
 		case R.id.menu_grouplist_select_init: {
 			//選択されたものを出す(RBが未チェックの場合はID未取得なので処理はおこなわない
-			ListView lv_ids = lv_picture;
-
 			int iNo = -1;
-			for (int i = 0; i < lv_ids.getChildCount(); i++) {
-				LinearLayout linearLayout = (LinearLayout) lv_ids.getChildAt(i);
-				RadioButton rb = ((RadioButton) linearLayout.getChildAt(1));
-				if ( rb.isChecked()) {
-					iNo = (int) rb.getTag();
+			for (int i = 0; i < listInflaterGroupData.size(); i++) {
+				if (listInflaterGroupData.get(i).getSelected()) {
+					iNo = listInflaterGroupData.get(i).getIndex();
 					break;
 				}
 			}

@@ -245,7 +245,7 @@ public class nsdev_LargePicSV2 extends SurfaceView implements Runnable, SurfaceH
     //
     // 画像を拡大
     //
-    public void drawLargePic(PointF largePic_s_pos) {
+    public synchronized void drawLargePic(PointF largePic_s_pos) {
         fSourcePic_X = largePic_s_pos.x;
         fSourcePic_Y = largePic_s_pos.y;
 
@@ -253,7 +253,8 @@ public class nsdev_LargePicSV2 extends SurfaceView implements Runnable, SurfaceH
 
         // Thread.run() executes this view's run() synchronously on the calling thread. Here thread
         // only serves as a check that the surface exists: it is set in surfaceCreated and cleared
-        // in surfaceDestroyed.
+        // in surfaceDestroyed. This and run() are synchronized, so the thread started there and
+        // this call never set DrawMode or draw into the buffer at the same time.
         if (thread!=null) thread.run();
     }
 
@@ -596,7 +597,7 @@ public class nsdev_LargePicSV2 extends SurfaceView implements Runnable, SurfaceH
      * 描画処理
      */
     @Override
-    public void run() {
+    public synchronized void run() {
         try {
             // The thread started in surfaceCreated passes here once and does nothing unless
             // drawLargePic has already set DM_LARGE_PICTURE. DrawMode is reset after each pass, so

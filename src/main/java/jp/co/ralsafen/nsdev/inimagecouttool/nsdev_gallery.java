@@ -246,6 +246,9 @@ public class nsdev_gallery {
             if (Build.VERSION.SDK_INT < 19) {
                 //API 19 より前
                 sFilePath = getGalleryImagePath_BeforeAPI19(context, intent);
+            } else if (intent.getData() == null || !"com.android.providers.media.documents".equals(intent.getData().getAuthority())) {
+                // Several picked (ClipData only), or a document of another provider whose id is no
+                // media store _ID: the picked uri is used below.
             } else if (Build.VERSION.SDK_INT < 29) {
                 //API 19 以上API 29 より前
                 sFilePath = getGalleryImagePath_BeforeAPI29(context, intent);
@@ -350,6 +353,9 @@ public class nsdev_gallery {
             if (Build.VERSION.SDK_INT < 19) {
                 //API 19 より前
                 getGalleryImageInfo_BeforeAPI19(context, intent, imageInfo);
+            } else if (intent.getData() == null || !"com.android.providers.media.documents".equals(intent.getData().getAuthority())) {
+                // Several picked (ClipData only), or a document of another provider whose id is no
+                // media store _ID: the picked uri is used below.
             } else if (Build.VERSION.SDK_INT < 29) {
                 //API 19 以上API 29 より前
                 sValue = getGalleryImageInfo_BeforeAPI29(context, intent, imageInfo);
@@ -529,7 +535,8 @@ public class nsdev_gallery {
             try {
                 FileInputStream fis = new FileInputStream(file);
                 bmp = BitmapFactory.decodeStream(fis);
-            } catch (FileNotFoundException e) {
+                fis.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1332,6 +1339,9 @@ public class nsdev_gallery {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // The stream and descriptor are released before the error is passed on.
+                if (os != null) os.close();
+                if (pfd != null) pfd.close();
                 throw e;
             } catch (Exception e) {
             } finally {
@@ -1405,16 +1415,19 @@ public class nsdev_gallery {
                                 break;
                         }
                         os.flush();
+                        fd.sync();
                         os.close();
 
                         bResult = true;
-                        fd.sync();
 
                     }
                     pfd.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // The stream and descriptor are released before the error is passed on.
+                if (os != null) os.close();
+                if (pfd != null) pfd.close();
                 throw e;
             } catch (Exception e) {
             }
@@ -1887,12 +1900,11 @@ public class nsdev_gallery {
         return sName;
     }
 
-    public String getBackupFloder(String sSaveFolder, String sSaveSubFolder) {
+    public String getBackupFloder(Context context, String sSaveFolder, String sSaveSubFolder) {
 
         String sFolderPath = "";
-        // No Context is passed, so on API 29 and above getSystemFloder dereferences null. Use this
-        // only below API 29.
-        File file = getSystemFloder(Nsdev_System_Folder_Style.Style_DIRECTORY_DOCUMENTS, null);
+        // On API 29 and above getSystemFloder needs the context for the app's own Documents folder.
+        File file = getSystemFloder(Nsdev_System_Folder_Style.Style_DIRECTORY_DOCUMENTS, context);
         try {
             sFolderPath = file.getCanonicalPath() + "/" + sSaveFolder + "/" + sSaveSubFolder + "/";
         } catch (IOException e) {
@@ -2020,6 +2032,8 @@ public class nsdev_gallery {
                 // println appends the line separator after every row, including the last.
                 fileWriter.println(data.get(i));
             }
+            // PrintWriter keeps its write errors; checkError reports them.
+            if (fileWriter.checkError()) bResult = false;
             fileWriter.close();
             InformAndroid(context, sPath, si.sMIME_TYPE);
         } catch (IOException ie) {
@@ -2035,8 +2049,9 @@ public class nsdev_gallery {
     public boolean saveCSV(saveArgumentInfo si, ArrayList<String> data) {
 
         // Runs only on API 29 and above, and writes to si.uriSaveFile, which must already be set.
-        // Errors inside the write loop are swallowed, and bResult still becomes true.
+        // An error inside the write loop sets _Error and makes the result false.
         boolean bResult = false;
+        _Error = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String sCharSetName = si.saveInfo.sCharsetName;
             if (Nsdev_stdCommon.NSDStr.isNull(sCharSetName)) {
@@ -2067,6 +2082,7 @@ public class nsdev_gallery {
                             }
 
                         } catch (Exception ie) {
+                            _Error = true;
                         }
                         fileDescriptor.sync();
                         os.close();
@@ -2074,7 +2090,7 @@ public class nsdev_gallery {
                     }
                     parcelFileDescriptor.close();
                 }
-                bResult = true;
+                bResult = !_Error;
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -2092,13 +2108,13 @@ public class nsdev_gallery {
      * API29以上のみ実行。
      */
     public boolean copyBackupPic(NSD_ImageInfo sourceFileInfo, String sTargetPath) {
-        // Runs only on API 29 and above. True means copyFile returned, which swallows its own
-        // errors, so also check isError().
+        // Runs only on API 29 and above. copyFile swallows its own errors, so the result follows
+        // isError().
         boolean bResult = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 copyFile(sourceFileInfo, sTargetPath);
-                bResult = true;
+                bResult = !_Error;
             } catch (Exception e) {
             }
         }
@@ -2114,8 +2130,8 @@ public class nsdev_gallery {
     public boolean copyBackupPic(NSD_ImageInfo sourceFileInfo, String sSaveFolder, String sSaveSubFolder, NSD_ImageInfo imageInfo) {
         // Runs only on API 29 and above. It replaces any gallery entry with the same display name,
         // inserts a pending row, copies the source into it, then publishes it.
-        // copyFile(NSD_ImageInfo, Uri) reports failures through _Error rather than throwing, so
-        // check isError() even when this returns true.
+        // copyFile(NSD_ImageInfo, Uri) reports failures through _Error rather than throwing; a
+        // failed copy removes the new entry and returns false.
         boolean bResult = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -2164,6 +2180,7 @@ public class nsdev_gallery {
             if (imageInfo.uri[0] != null) {
                 try {
                     copyFile(sourceFileInfo, imageInfo.uri[0]);
+                    if (_Error) throw new IOException("copy failed");
                     values.clear();
                     values.put(MediaStore.Images.Media.IS_PENDING, 0);
                     contentResolver.update(imageInfo.uri[0], values, null, null);
@@ -2383,7 +2400,9 @@ public class nsdev_gallery {
                     fileTarget.delete();
                     deleteFolderInFile_sub(context, fileTarget.getPath());
                 }
-                storeFile(fileTarget, context.getContentResolver().openInputStream(sorceInfo.uri[0]));
+                try (InputStream is = context.getContentResolver().openInputStream(sorceInfo.uri[0])) {
+                    storeFile(fileTarget, is);
+                }
             }
         } catch (Exception ex) {
             _Error = true;
@@ -2404,8 +2423,9 @@ public class nsdev_gallery {
             return;
         }
         ContentResolver resolver = sorceInfo.context.getContentResolver();
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(uri, "r");
+            parcelFileDescriptor = resolver.openFileDescriptor(uri, "r");
             if (parcelFileDescriptor != null) {
 
                 ParcelFileDescriptor outParcelFileDescriptor = resolver.openFileDescriptor(targetUri, "w");
@@ -2418,7 +2438,6 @@ public class nsdev_gallery {
                             fis = new FileInputStream(fileDescriptor);
                             fos = new FileOutputStream(outFileDescriptor);
                             storeFile(fos, fis);
-                            outFileDescriptor.sync();
                         }
                     }
                     outParcelFileDescriptor.close();
@@ -2432,6 +2451,12 @@ public class nsdev_gallery {
             _Error = true;
         } catch (Exception e) {
             _Error = true;
+        } finally {
+            // The source is closed on the error paths too.
+            try {
+                if (parcelFileDescriptor != null) parcelFileDescriptor.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -2455,9 +2480,10 @@ public class nsdev_gallery {
         if (uri == null) {
             return;
         }
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             ContentResolver resolver = sorceInfo.context.getContentResolver();
-            ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(uri, "r");
+            parcelFileDescriptor = resolver.openFileDescriptor(uri, "r");
             if (parcelFileDescriptor != null) {
 
                 ParcelFileDescriptor outParcelFileDescriptor = resolver.openFileDescriptor(targetUri, "w");
@@ -2470,7 +2496,6 @@ public class nsdev_gallery {
                             fis = new FileInputStream(fileDescriptor);
                             fos = new FileOutputStream(outFileDescriptor);
                             storeFile(fos, fis);
-                            outFileDescriptor.sync();
                         }
                     }
                     outParcelFileDescriptor.close();
@@ -2484,6 +2509,12 @@ public class nsdev_gallery {
             _Error = true;
         } catch (Exception e) {
             _Error = true;
+        } finally {
+            // The source is closed on the error paths too.
+            try {
+                if (parcelFileDescriptor != null) parcelFileDescriptor.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -2513,6 +2544,8 @@ public class nsdev_gallery {
                     os.write(buffer, 0, bytesRead);
                 }
                 os.flush();
+                // A file is synced here, before the close below releases its descriptor.
+                if (os instanceof FileOutputStream) ((FileOutputStream) os).getFD().sync();
             } catch (IOException | NullPointerException ioe) {
                 _Error = true;
             } catch (Exception e) {

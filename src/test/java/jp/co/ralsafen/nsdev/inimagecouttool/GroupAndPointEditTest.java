@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -57,6 +58,10 @@ public class GroupAndPointEditTest {
 
 		radio(lv, 3).performClick();
 		ShadowLooper.idleMainLooper();
+		// the chosen row scrolled off screen is still the one returned
+		lv.setSelection(19);
+		ShadowLooper.idleMainLooper();
+		assertTrue(lv.getFirstVisiblePosition() > 3);
 		list.findViewById(R.id.btn_ok).performClick();
 		handBack(main, request, list);
 
@@ -109,8 +114,17 @@ public class GroupAndPointEditTest {
 		assertEquals(backColor, preview.getPixel(150 + 20, 150));
 
 		edit.findViewById(R.id.btn_ok).performClick();
-		handBack(list, editRequest, edit);
+		// the rebuilt list is told as each of the 20 samples is drawn, so its rows show them
+		shadowOf(list).receiveResult(editRequest, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		int[] changes = { 0 };
+		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
 		waitForSamples(lv);
+		assertTrue(changes[0] >= 20);
 		assertEquals(color, sample(lv.getChildAt(0)).getPixel(24, 24));
 		list.findViewById(R.id.btn_ok).performClick();
 		handBack(main, listRequest, list);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -70,6 +72,19 @@ public class PictureJobsTest {
 		assertEquals(100, PgCommon.PgInfo.bmp_Source.getHeight());
 		assertSame(PgCommon.PgInfo.bmp_Point, shown(activity));
 		assertEquals(Math.min(view.getWidth() / 200f, view.getHeight() / 100f), view.getMatrixValue(Matrix.MSCALE_X), 0.0001f);
+
+		// several pictures picked: the answer holds them in ClipData only, and the first is loaded
+		Intent several = new Intent();
+		for (int width : new int[] { 120, 60 }) {
+			String id = DocumentsContract.getDocumentId(TestPictures.pictureDocument(activity, width, 50)).split(":")[1];
+			ClipData.Item item = new ClipData.Item(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
+			if (several.getClipData() == null) several.setClipData(new ClipData("", new String[] { "image/png" }, item));
+			else several.getClipData().addItem(item);
+		}
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, several);
+		ShadowLooper.idleMainLooper();
+		assertEquals(120, BitmapFactory.decodeFile(PgCommon.PgInfo.sBackgroundBackupPictureFilePath).getWidth());
+		assertEquals(120, PgCommon.PgInfo.bmp_Source.getWidth());
 	}
 
 	/** J16: "save picture" puts the picture with its points in the gallery; the toast names the file. */

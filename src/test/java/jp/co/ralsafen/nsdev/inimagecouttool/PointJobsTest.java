@@ -112,7 +112,7 @@ public class PointJobsTest {
 		assertCrossHair(120, 49);
 	}
 
-	/** J3: a long press on an arrow repeats every 100 ms until the finger lifts; a tap zooms around the cross-hair. */
+	/** J3: a long press on an arrow repeats every 100 ms until the finger lifts or the touch is cancelled; a tap zooms around the cross-hair. */
 	@Test
 	public void longPressRepeatsAndTapZooms() {
 		View left = activity.findViewById(R.id.btn_left);
@@ -132,6 +132,13 @@ public class PointJobsTest {
 		tap(80, 120);
 		assertEquals(1f, TestPictures.overview(activity).getMatrixValue(Matrix.MSCALE_X), 0.001f);
 		assertCrossHair(83, 49);
+
+		// a long press whose touch is cancelled (a parent takes it over) stops repeating too
+		left.performLongClick();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertEquals("86", text(R.id.tv_x));
 	}
 
 	/** J4: add puts a point of the current group at the cross-hair, drawn on the picture; outside it a toast. */
