@@ -19,7 +19,7 @@ public class HelpActivity extends NSDEV_adViewStdActivity {
 		setContentView( R.layout.help );
 		
 		// 広告設定
-		setAdActivityID( 5 );
+		setAdActivityID( PgCommonMenu.ACTIVITY_ID_INFO.HelpActivity );
 		PgCommonAd.argAdInfo adInfo = new PgCommonAd.argAdInfo( this , this , this , PgCommonAd.getMainInfo() );
 		adInfo.bMain = false;
 		adInfo.bDEBUG = BuildConfig.bDEBUG;

@@ -1,6 +1,7 @@
 package jp.co.ralsafen.nsdev.inimagecouttool;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,13 +55,13 @@ public class InflaterListAdapter extends BaseAdapter {
 		if( viewTarget == null ) {
 			// レイアウトファイルから「リストの１行分のビュー」を生成
 			switch( iStyle ) {
-				// The default case falls through to case 0, so an unknown style gets the point
-				// layout. The second switch fills only the name for it.
+				// The default case falls through to case Style_Point, so an unknown style gets the
+				// point layout. The second switch fills only the name for it.
 				default:
-				case 0:
+				case PgCommonConstants.PointDispStyle.Style_Point:
 					viewTarget = layoutInflater.inflate( R.layout.line_point, null );	// Points 用
 					break;
-				case 1:
+				case PgCommonConstants.PointDispStyle.Style_PointGroup:
 					viewTarget = layoutInflater.inflate( R.layout.line_pointgroup, null );	// Point Group 用
 					break;
 			}
@@ -75,7 +76,7 @@ public class InflaterListAdapter extends BaseAdapter {
 		int iColor = 0;
 
 		switch( iStyle ) {
-			case 0:
+			case PgCommonConstants.PointDispStyle.Style_Point:
 				TextView tvX = (TextView) viewTarget.findViewById(R.id.tv_x);
 				TextView tvY = (TextView) viewTarget.findViewById(R.id.tv_y);
 				tvX.setText(listInflaterData.get(position).getX());
@@ -89,11 +90,11 @@ public class InflaterListAdapter extends BaseAdapter {
 					} else {
 						// Color 0 is fully transparent. It clears a highlight left on a reused
 						// row.
-						viewTarget.setBackgroundColor( 0 );
+						viewTarget.setBackgroundColor( Color.TRANSPARENT );
 					}
 				}
 				break;
-			case 1:
+			case PgCommonConstants.PointDispStyle.Style_PointGroup:
 				TextView tvCount = (TextView) viewTarget.findViewById(R.id.tv_count);
 				tvCount.setText(listInflaterData.get(position).getCount());
 				if( bSetColor ) {
@@ -103,7 +104,7 @@ public class InflaterListAdapter extends BaseAdapter {
 						iColor = Nsdev_stdCommon.NSDResource.getColor( _context , R.color.darkgreen );
 						viewTarget.setBackgroundColor( iColor );
 					} else {
-						viewTarget.setBackgroundColor( 0 );
+						viewTarget.setBackgroundColor( Color.TRANSPARENT );
 					}
 				}
 				break;

@@ -80,7 +80,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	 * Records which action is waiting for permission so onRequestPermissionsResult can resume it;
 	 * only 13 and 14 are resumed there.
 	 */
-	private int iPermisson_Request = -1;	//13 : 画像ファイル読み込み、14 : CSVファイル読み込み、15 : 画像ファイル連続読み込み(onWindowFocusChanged用)
+	private int iPermisson_Request = PgCommonMenu.REQUEST_CODE_INFO.REQUEST_UNKNOWN;	//13 : 画像ファイル読み込み、14 : CSVファイル読み込み、15 : 画像ファイル連続読み込み(onWindowFocusChanged用)
 
 	//ギャラリーへ画像保存
 	private nsdev_gallery nsdevGallery = null;
@@ -166,7 +166,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.main);
 	
-		setAdActivityID(1);
+		setAdActivityID(PgCommonMenu.ACTIVITY_ID_INFO.MainActivity);
 		//広告関係のパラメータを設定する
 		PgCommonAd.argAdInfo adParams = new PgCommonAd.argAdInfo(this, this, this);
 		adParams.bMain = true;
@@ -207,12 +207,12 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		// with 170 and reply 3. 160 and 170 are the keys later passed to isCheckPermissonOK, and 2
 		// is the request code onRequestPermissionsResult acts on.
 		int[] iPermissonsMsg = {
-				160,
-				170,
+				nsdev_permisson.PERMISSON_STYLE.STORAGE_READ_EXTERNAL_STORAGE,
+				nsdev_permisson.PERMISSON_STYLE.STORAGE_WRITE_EXTERNAL_STORAGE,
 		};
 		int[] iPermissonsReplyID = {
-				2,
-				3,
+				PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_READ,
+				PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_WRITE,
 		};
 		nsdevPermisson = new nsdev_permisson(this, this, MainActivity.class, sPermissons, iPermissonsMsg, iPermissonsReplyID);
 
@@ -227,9 +227,9 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		binitView = false;
 		PgCommon.load_preferences_DataVersion();
 		//データ環境設定を読み込み
-		PgCommon.load_preferences(this, 1);
+		PgCommon.load_preferences(this, PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 		//旧バージョンからの場合ギャラリーのパスが保存されているのでギャラリーより読み込むように変更する
-		if (PgCommon.PgInfo.iDataVersion == 0) {
+		if (PgCommon.PgInfo.iDataVersion == PgCommonConstants.USED_DATA_VERSION.ver_Init) {
 			//imgフォルダにバックアップファイルあり
 			if (nsdevGallery.isBackupPicPath(this, getString(R.string.my_gallery_folder), getString(R.string.my_img_folder))) {
 				PgCommon.PgInfo.BackupPictureFilePath = nsdevGallery.getBackupPicPath(this, getString(R.string.my_gallery_folder), getString(R.string.my_img_folder));
@@ -239,7 +239,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		}
 		PgCommon.save_preferences_DataVersion();
 		//環境設定を読み込み
-		PgCommon.load_preferences(this, 15);
+		PgCommon.load_preferences(this, PgCommonConstants.Pg_RW_Style.Style_All);
 		//音量をメディア用に設定
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// 文言の取得
@@ -249,7 +249,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		binitView = true;
 
 		// リストの表示
-		setListView(0, 0);
+		setListView(PgCommonConstants.ListViewSettingStyle.style_Header, 0);
 		//コンフィダレーションダイアログ
 		String sActivities_Name = getString(R.string.Preferences) + "_data";
 		String sApp_Name = getString(R.string.app_name);
@@ -312,12 +312,12 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			charsetArrayList.add(charset);
 		}
 		//同一ポイント処理文言の取得
-		sEqualPoint = new String[3];
-		sEqualPoint[0] = getString(R.string.menu_equal_point_notadd);
-		sEqualPoint[1] = getString(R.string.menu_equal_point_otheradd);
-		sEqualPoint[2] = getString(R.string.menu_equal_point_add);
+		sEqualPoint = new String[PgCommonConstants.EqualPointStyle.Count];
+		sEqualPoint[PgCommonConstants.EqualPointStyle.Style_NotAdd] = getString(R.string.menu_equal_point_notadd);
+		sEqualPoint[PgCommonConstants.EqualPointStyle.Style_OtherAdd] = getString(R.string.menu_equal_point_otheradd);
+		sEqualPoint[PgCommonConstants.EqualPointStyle.Style_Add] = getString(R.string.menu_equal_point_add);
 		//選択されたポイント処理メニュー
-		sSelectPointMenu = new String[2];
+		sSelectPointMenu = new String[PgCommonConstants.PointSelectMenuStyle.MenuDispCount];
 		sSelectPointMenu[0] = getString(R.string.point_select_delete);
 		sSelectPointMenu[1] = getString(R.string.point_select_edit);
 		//選択されたグループ処理メニュー
@@ -355,7 +355,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		lv_header = (ListView)findViewById(R.id.lv_header);	//ListViewタイトル表示
 		lv_point = (ListView)findViewById(R.id.lv_point);
 		//listview
-		setListView(0, 0);
+		setListView(PgCommonConstants.ListViewSettingStyle.style_Header, 0);
 		//ListViewをタップした時の処理 ----------------------------------------------------------------------------
 		lv_point.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -366,7 +366,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 					lv_point.setItemChecked(iSelectPointNo, true);
 					((InflaterListAdapter)lv_point.getAdapter()).notifyDataSetChanged();
 					lv_point.invalidate();	//画面更新
-					if (PgCommon.PgInfo.iPointDispStyle == 0) {
+					if (PgCommon.PgInfo.iPointDispStyle == PgCommonConstants.PointDispStyle.Style_Point) {
 						//通常
 						PgCommon.PgInfo.iSelectPointNo = iSelectPointNo;
 						drawSelectPoint(PgCommon.PgInfo.iSelectPointNo);
@@ -397,7 +397,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				boolean oneshotFlg = true;
 				String sTitle = "";
 				String[] sMenu = null;
-				if (PgCommon.PgInfo.iPointDispStyle == 0) {
+				if (PgCommon.PgInfo.iPointDispStyle == PgCommonConstants.PointDispStyle.Style_Point) {
 					//通常
 					PgCommon.PgInfo.iSelectPointNo = iSelectPointNo;
 					//指定されたポイントを中央に表示させる
@@ -434,9 +434,9 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 							public void onClick(DialogInterface dialog, int iSelectNo) {
 								// Item 0 is delete and item 1 is edit, the order of
 								// sSelectPointMenu; the group menu holds only delete.
-								int iButtonType = 0;	// 0 : delete, 1 : edit
+								int iButtonType = PgCommonConstants.PointSelectMenuStyle.Style_Delete;	// 0 : delete, 1 : edit
 								if (iSelectNo == 1) {
-									iButtonType = 1;			// edit
+									iButtonType = PgCommonConstants.PointSelectMenuStyle.Style_Edit;			// edit
 								}
 								PgCommon.PgInfo.iSelectPointNo = iSelectPointNo_Temp;
 								selectPointClick(iButtonType);
@@ -483,7 +483,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 									PgCommon.PgInfo.sBackgroundBackupPictureFilePath = "";
 									PgCommon.PgInfo.BackupPictureFilePath = "";
 									PgCommon.PgInfoC.uriBackgroundBackupPictureFile = null;
-									PgCommon.save_preferences(1);
+									PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 									bErrorDialog_iv_allPic_show = false;
 								}
 							})
@@ -505,7 +505,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				PgCommon.PgInfo.iNow_Point_y = iNow_Point_y;
 				tv_x.setText(String.valueOf(iNow_Point_x));
 				tv_y.setText(String.valueOf(iNow_Point_y));
-				if (PgCommon.PgInfo.iPointDispStyle == 0) {
+				if (PgCommon.PgInfo.iPointDispStyle == PgCommonConstants.PointDispStyle.Style_Point) {
 					// リストビュー 先頭・末尾のViewの位置を取得
 					int iFirstVisibleItem = lv_point.getFirstVisiblePosition();		// リストの一番上(の表示されている)アイテムの位置（0start）
 					int iLastVisibleItem = lv_point.getLastVisiblePosition();		// リストの一番下(の表示されている)アイテムの位置（0start）
@@ -639,9 +639,9 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				PgCommon.PgInfo.iLargePictureScale = PgCommon.PgInfo.iLargePictureScale + iScale_Temp;
 				// The index is clamped to 0..4 because changeZoom uses it to index
 				// magnificationItemArrayList, which therefore needs at least five entries.
-				if ( PgCommon.PgInfo.iLargePictureScale < 0) PgCommon.PgInfo.iLargePictureScale = 0;
-				if ( PgCommon.PgInfo.iLargePictureScale > 4) PgCommon.PgInfo.iLargePictureScale = 4;
-				PgCommon.save_preferences(1);
+				if ( PgCommon.PgInfo.iLargePictureScale < PgCommonConstants.LargePictureScaleStyle.style_min) PgCommon.PgInfo.iLargePictureScale = PgCommonConstants.LargePictureScaleStyle.style_min;
+				if ( PgCommon.PgInfo.iLargePictureScale > PgCommonConstants.LargePictureScaleStyle.style_max) PgCommon.PgInfo.iLargePictureScale = PgCommonConstants.LargePictureScaleStyle.style_max;
+				PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 				//ズーム処理
 				changeZoom();
 			}
@@ -716,7 +716,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		// restore.
 		if (iv_allPic != null) {
 			PgCommon.PgInfo.fMatrixValues = iv_allPic.getMatrixValues();
-			PgCommon.save_preferences(8);
+			PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_MatrixInfo);
 		}
 	}
 	
@@ -771,14 +771,14 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		boolean bCheckOK = nsdevPermisson.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only the read-permission request (2) resumes the pending action. A value of 15 matches
 		// no case, so nothing is loaded here for it.
-		if (bCheckOK && requestCode == 2) {
+		if (bCheckOK && requestCode == PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_READ) {
 			//WRITE_EXTERNAL_STORAGE もチェックする
-			nsdevPermisson.isCheckPermissonOK(170);
+			nsdevPermisson.isCheckPermissonOK(nsdev_permisson.PERMISSON_STYLE.STORAGE_WRITE_EXTERNAL_STORAGE);
 			switch (iPermisson_Request) {
-			case 13: 	//画像読み込み
+			case PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_READ_PICTUREFILE: 	//画像読み込み
 				readPictureFile();
 				break;
-			case 14:		//CSVファイル読み込み
+			case PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_READ_CSVFILE:		//CSVファイル読み込み
 				readCsvFile();
 				break;
 			}
@@ -791,11 +791,11 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		// RESULT_OK:-1 RESULT_CANCELED:0
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 4:		//ギャラリーから画像読み込み
+			case PgCommonMenu.REQUEST_CODE_INFO.READ_GALLERY:		//ギャラリーから画像読み込み
 				NSD_ImageInfo imageInfo = nsdevGallery.getGalleryImageInfo(this, intent);
 
 				int iError = 0;
-			    if (nsdevPermisson.isCheckPermissonOK(170)) {
+			    if (nsdevPermisson.isCheckPermissonOK(nsdev_permisson.PERMISSON_STYLE.STORAGE_WRITE_EXTERNAL_STORAGE)) {
                     NSD_ImageInfo gallery2_imageInfo 		= new NSD_ImageInfo();
                     gallery2_imageInfo.context = this;
                     gallery2_imageInfo.sCreateFileName = sSharePictureFileName;
@@ -866,29 +866,29 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				// without a dialog.
 				pointAllDelete(R.string.menu_select_pic_picfile, R.string.point_delete_readfile);
 				return;
-			case 5:
+			case PgCommonMenu.REQUEST_CODE_INFO.REQUEST_SET_GROUP_LIST:
 				//グループ追加
 				//選択したグループ
 				PgCommon.PgInfo.iSelectPointStyleNo = intent.getIntExtra("int_selectno", PgCommon.PgInfo.iSelectPointStyleNo);
 				//環境保存
-				PgCommon.save_preferences(2);
-				setListView(1, PgCommon.PgInfo.iSelectPointNo);
+				PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointStyleInfo);
+				setListView(PgCommonConstants.ListViewSettingStyle.style_Data, PgCommon.PgInfo.iSelectPointNo);
 				// グループ名の表示
 				dispGroupName();
 				drawAllPoint();
 				break;
-			case 9:		//ポイント編集
-				PgCommon.save_preferences(4);
+			case PgCommonMenu.REQUEST_CODE_INFO.REQUEST_EDIT_POINT:		//ポイント編集
+				PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
 				// reload the list so the group counts follow an edited group
-				PgCommon.load_preferences(this, 4);
-				setListView(1, PgCommon.PgInfo.iSelectPointNo);
+				PgCommon.load_preferences(this, PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
+				setListView(PgCommonConstants.ListViewSettingStyle.style_Data, PgCommon.PgInfo.iSelectPointNo);
 				drawAllPoint();
 				setPointButtonEnabled();
 				break;
-			case 18:	//CSVファイル読み込み
+			case PgCommonMenu.REQUEST_CODE_INFO.READ_CSV_REQUEST_CODE:	//CSVファイル読み込み
 				readCsvFile_onActivityResult(intent.getData());
 				break;
-			case 17:	//CSVファイル作成後メール送信
+			case PgCommonMenu.REQUEST_CODE_INFO.SHARE_CSV_REQUEST_CODE:	//CSVファイル作成後メール送信
 				ArrayList<String> csvList = getCsvList();
 				saveArgumentInfo sai = new saveArgumentInfo();
 				sai.saveInfo = new nsdev_saveInfo();
@@ -909,17 +909,17 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 					emailIntent.putExtra(Intent.EXTRA_STREAM, sai.uriSaveFile);
 					emailIntent.setType(sai.saveInfo.sMIME_TYPE);
 					try {
-						startActivityForResult(Intent.createChooser(emailIntent, getString(R.string.menu_email_label)), 11);
+						startActivityForResult(Intent.createChooser(emailIntent, getString(R.string.menu_email_label)), PgCommonMenu.REQUEST_CODE_INFO.REQUEST_EMAIL);
 					} catch (ActivityNotFoundException ex) {
 						// cliant not found.
 		    			NSDToast.dispToastMessage(MainActivity.this, R.string.cliant_notfound, Toast.LENGTH_LONG);
 					}
 				}
 				break;
-				case 10:	//線色変更
+				case PgCommonMenu.REQUEST_CODE_INFO.REQUEST_LINE_COLOR:	//線色変更
 					PgCommon.PgInfo.iLineColor_all = intent.getIntExtra("int_new_color", PgCommon.PgInfo.iLineColor_all);
 					//環境保存
-					PgCommon.save_preferences(1);
+					PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 					largePicSV2.setLineColor(PgCommon.PgInfo.iLineColor_all);
 					crossSV_allPic.setLineColor(PgCommon.PgInfo.iLineColor_all);
 					// 画面の描画
@@ -929,9 +929,9 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			}
 		} else {
 			// キャンセル・エラー時
-			if (requestCode == 5) {
+			if (requestCode == PgCommonMenu.REQUEST_CODE_INFO.REQUEST_SET_GROUP_LIST) {
 				//グループ追加
-				setListView(1, PgCommon.PgInfo.iSelectPointNo);
+				setListView(PgCommonConstants.ListViewSettingStyle.style_Data, PgCommon.PgInfo.iSelectPointNo);
 				// グループ名の表示
 				dispGroupName();
 				drawAllPoint();
@@ -947,9 +947,9 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	    // already granted. bStart is set after readBeforeState, so that read still counts as a
 	    // start-up read.
 	    if (!bStart) {
-			iPermisson_Request = 15;
+			iPermisson_Request = PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_READ_BEFOREPICTUREFILE;
 	    	// Activityが最初に表示された時の処理
-	    	if (nsdevPermisson.isCheckPermissonOK(160)) {
+	    	if (nsdevPermisson.isCheckPermissonOK(nsdev_permisson.PERMISSON_STYLE.STORAGE_READ_EXTERNAL_STORAGE)) {
 				//復元
 				readBeforeState();
 	    	}
@@ -984,7 +984,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				public void onClick(DialogInterface dialog, int iSelectPointStyleNo) {
 					PgCommon.PgInfo.iSelectPointStyleNo = iSelectPointStyleNo;
 					//環境保存
-					PgCommon.save_preferences(2);
+					PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointStyleInfo);
 					// グループ名の表示
 					dispGroupName();
 					dialog.cancel();
@@ -1071,19 +1071,19 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	}
     // 属性による設定 ---------------------------------------------------------------------------------------------------------
 	public void pointOnClick(View v) {
-		int iButtonType = 0;	// 0 : delete, 1 : edit, 2:追加, 3:Layout変更
+		int iButtonType = PgCommonConstants.PointSelectMenuStyle.Style_Delete;	// 0 : delete, 1 : edit, 2:追加, 3:Layout変更
 		switch (v.getId()) {
 		case R.id.btn_point_disp:	//Layout変更
-			iButtonType = 3;
+			iButtonType = PgCommonConstants.PointSelectMenuStyle.Style_Disp;
 			break;
 		case R.id.btn_point_add: 	//ポイント追加
-			iButtonType = 2;
+			iButtonType = PgCommonConstants.PointSelectMenuStyle.Style_Add;
 			break;
 		case R.id.btn_point_delete: 	//ポイント削除
-			iButtonType = 0;
+			iButtonType = PgCommonConstants.PointSelectMenuStyle.Style_Delete;
 			break;
 		case R.id.btn_point_edit: 	//ポイント編集
-			iButtonType = 1;
+			iButtonType = PgCommonConstants.PointSelectMenuStyle.Style_Edit;
 			break;
 		}
 		selectPointClick(iButtonType);
@@ -1096,8 +1096,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		boolean bListSelectionFromTopFlag = false;
 		int iSelectPointNo 	= 0;		//リストで選択させる位置
 	    switch (iButtonType) {
-	        case 0: 	//ポイント削除
-	        	if (PgCommon.PgInfo.iPointDispStyle == 1) {
+	        case PgCommonConstants.PointSelectMenuStyle.Style_Delete: 	//ポイント削除
+	        	if (PgCommon.PgInfo.iPointDispStyle == PgCommonConstants.PointDispStyle.Style_PointGroup) {
 		        	final int iSelectPointGroupNo 	= getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo);	//グループの選択
 		    		PgCommon.NSDPointStyleInfo pointStyleInfo = PgCommon.PgInfo.pointStyleInfoArrayList.get(iSelectPointGroupNo);
 	        		// A group with no points gets no dialog and no refresh.
@@ -1125,7 +1125,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 								  PgCommon.PgInfo.iSelectPointGroupNo = -1;
 								  setListViewAnddrawAllPoint();
 								  //環境保存
-								  PgCommon.save_preferences(4);
+								  PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
 								  dialog.cancel();
 							  }
 						})
@@ -1167,7 +1167,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 							  PgCommon.PgInfo.iSelectPointNo = -1;
 							  setListViewAnddrawAllPoint();
 							  //環境保存
-							  PgCommon.save_preferences(4);
+							  PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
 							  dialog.cancel();
 						  }
 					})
@@ -1179,22 +1179,22 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 					bListSelectionFromTopFlag = false;
         		}
         		break;
-		    case 1: 	//ポイント編集
+		    case PgCommonConstants.PointSelectMenuStyle.Style_Edit: 	//ポイント編集
 		    	bListSelectionFromTopFlag = true;
   	            if (PgCommon.PgInfo.iSelectPointNo >= 0) {
   	            	int iSelectPointNo_Temp = PgCommon.PgInfo.iSelectPointNo;
 		    		PgCommon.NSDPointInfo pointInfo = PgCommon.PgInfo.pointArrayList.get(iSelectPointNo_Temp);
 		    		PgCommon.NSDPointStyleInfo pointStyleInfo = PgCommon.PgInfo.pointStyleInfoArrayList.get(pointInfo.iPointStyleNo);
-		    		PgCommon.save_preferences(4);
+		    		PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
   	        	    Intent startIntent = new Intent(this, editPointActivity.class);
   	        	    startIntent.putExtra("int_selectno", iSelectPointNo_Temp);	//選択rowと色変え
-  	        	  	startActivityForResult(startIntent, 9);
-  	        	  	// The refresh is left to onActivityResult request 9, which rebuilds the list
+  	        	  	startActivityForResult(startIntent, PgCommonMenu.REQUEST_CODE_INFO.REQUEST_EDIT_POINT);
+  	        	  	// The refresh is left to onActivityResult request REQUEST_EDIT_POINT, which rebuilds the list
   	        	  	// when the edit screen returns.
   	        	  	bListSelectionFromTopFlag = false;
   	            }
   	            break;
-  	        case 2: 	//ポイント追加
+  	        case PgCommonConstants.PointSelectMenuStyle.Style_Add: 	//ポイント追加
   	        	boolean addOK = true;
   	        	int iAddErrorMSG = R.string.lv_add_Duplicate;	//同一ポイントあり
   	        	// A point is accepted only inside the bitmap: with an 800 x 600 source, x runs
@@ -1207,15 +1207,15 @@ public class MainActivity extends NSDEV_adViewStdActivity {
   	        	} else {
   	        		//正常の座標
   	        		//ADDを除いたすべて
-  	        		if (PgCommon.PgInfo.iEqualPointStyle != 2) {
+  	        		if (PgCommon.PgInfo.iEqualPointStyle != PgCommonConstants.EqualPointStyle.Style_Add) {
   	    	        	//同一ポイントが追加箇所と同じものが存在するかチェック
   	        			for (int i=0; i < PgCommon.PgInfo.pointArrayList.size(); i++) {
   	        				PgCommon.NSDPointInfo pointInfo = PgCommon.PgInfo.pointArrayList.get(i);
   	        				if (pointInfo.point.x == iNow_Point_x && pointInfo.point.y == iNow_Point_y) {
   	        		    			//同一ポイントが存在する
   	        		    			//OtherAddで且つ同一のグループ名の時は含まない
-  	        		    			if (PgCommon.PgInfo.iEqualPointStyle == 0 ||
-  	        		    				(PgCommon.PgInfo.iEqualPointStyle == 1 && pointInfo.iPointStyleNo == PgCommon.PgInfo.iSelectPointStyleNo)) {
+  	        		    			if (PgCommon.PgInfo.iEqualPointStyle == PgCommonConstants.EqualPointStyle.Style_NotAdd ||
+  	        		    				(PgCommon.PgInfo.iEqualPointStyle == PgCommonConstants.EqualPointStyle.Style_OtherAdd && pointInfo.iPointStyleNo == PgCommon.PgInfo.iSelectPointStyleNo)) {
   	        		    				addOK = false;
   	        		    			}
   	        				}
@@ -1238,27 +1238,27 @@ public class MainActivity extends NSDEV_adViewStdActivity {
   	    	        PgCommon.PgInfo.iSelectPointGroupNo = 0;
   	    	        while (getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo) != pointInfo.iPointStyleNo) PgCommon.PgInfo.iSelectPointGroupNo++;
   	    			//環境保存
-  	    			PgCommon.save_preferences(4);
+  	    			PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
   	    			bListSelectionFromTopFlag = true;
   	        	} else {
   	    			Nsdev_stdCommon.NSDToast.dispToastMessage(this, iAddErrorMSG, Toast.LENGTH_SHORT);
   	        	}
   	            break;
-  	        case 3: 	//Layout変更
-  	            if (PgCommon.PgInfo.iPointDispStyle == 0) {
-  	            	PgCommon.PgInfo.iPointDispStyle = 1;
+  	        case PgCommonConstants.PointSelectMenuStyle.Style_Disp: 	//Layout変更
+  	            if (PgCommon.PgInfo.iPointDispStyle == PgCommonConstants.PointDispStyle.Style_Point) {
+  	            	PgCommon.PgInfo.iPointDispStyle = PgCommonConstants.PointDispStyle.Style_PointGroup;
   	            } else {
-  	            	PgCommon.PgInfo.iPointDispStyle = 0;
+  	            	PgCommon.PgInfo.iPointDispStyle = PgCommonConstants.PointDispStyle.Style_Point;
   	            }
   	            //選択しされていない
   	            PgCommon.PgInfo.iSelectPointGroupNo = -1;
-  	            PgCommon.save_preferences(2);		//環境保存
-  	            setListView(0, 0);
+  	            PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointStyleInfo);		//環境保存
+  	            setListView(PgCommonConstants.ListViewSettingStyle.style_Header, 0);
   	            bListSelectionFromTopFlag = true;
   	            break;
 	    }
 	    if (bListSelectionFromTopFlag) {
-	    	setListView(1, iSelectPointNo);
+	    	setListView(PgCommonConstants.ListViewSettingStyle.style_Data, iSelectPointNo);
 	    	drawAllPoint();
 	    }
 	    // ボタン制御
@@ -1303,7 +1303,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			btn_point_add.setColorFilter(Nsdev_stdCommon.NSDResource.getColor(this, R.color.ltgray2));
 		}
 		// In group mode edit is always off; delete is on while the chosen row is a group holding points.
-		if (PgCommon.PgInfo.iPointDispStyle == 1) {
+		if (PgCommon.PgInfo.iPointDispStyle == PgCommonConstants.PointDispStyle.Style_PointGroup) {
 			//グループ表示のときは編集不可
 			btnselect = false;
 	        btndelete = btnadd && getGroupNo(PgCommon.PgInfo.iSelectPointGroupNo) != -1;
@@ -1330,20 +1330,20 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		if (binitView) {
 			InflaterListAdapter adapter = null;
 			switch (iViewType) {
-			case 0:		//Header
+			case PgCommonConstants.ListViewSettingStyle.style_Header:		//Header
 				ArrayList<InflaterData> data_header = new ArrayList<InflaterData>();
 				InflaterData inflaterData_header = new InflaterData();
 				int icon = R.drawable.ic_list_white_48dp;
 				switch (PgCommon.PgInfo.iPointDispStyle) {
-				case 0:		//通常
+				case PgCommonConstants.PointDispStyle.Style_Point:		//通常
 					icon = R.drawable.ic_sum_white_48dp;
-					inflaterData_header.setDispStyle(0);
+					inflaterData_header.setDispStyle(PgCommonConstants.PointDispStyle.Style_Point);
 					inflaterData_header.setName(getResources().getString(R.string.lv_title_name));
 					inflaterData_header.setX(getResources().getString(R.string.lv_title_x));
 					inflaterData_header.setY(getResources().getString(R.string.lv_title_y));
 					break;
-				case 1:		//グループ
-					inflaterData_header.setDispStyle(1);
+				case PgCommonConstants.PointDispStyle.Style_PointGroup:		//グループ
+					inflaterData_header.setDispStyle(PgCommonConstants.PointDispStyle.Style_PointGroup);
 					inflaterData_header.setName(getResources().getString(R.string.lv_title_name));
 					inflaterData_header.setCount(getResources().getString(R.string.lv_title_point));
 					break;
@@ -1354,7 +1354,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				btn_point_disp.setImageResource(icon);
 		
 				break;
-			case 1:
+			case PgCommonConstants.ListViewSettingStyle.style_Data:
 
 				// ListView 先頭のViewの位置を取得
 				int iy = 0;
@@ -1366,13 +1366,13 @@ public class MainActivity extends NSDEV_adViewStdActivity {
                 InflaterData inflaterData = null;
                 
                 switch (PgCommon.PgInfo.iPointDispStyle) {
-                case 0:		//通常
+                case PgCommonConstants.PointDispStyle.Style_Point:		//通常
                 	for (int i=0; i < PgCommon.PgInfo.pointArrayList.size(); i++) {
         				PgCommon.NSDPointInfo point = PgCommon.PgInfo.pointArrayList.get(i);
         				PgCommon.NSDPointStyleInfo pointStyleInfo = PgCommon.PgInfo.pointStyleInfoArrayList.get(point.iPointStyleNo);
                 		// 表示件数分ループ処理
                 		inflaterData = new InflaterData();
-               	 		inflaterData.setDispStyle(0);
+               	 		inflaterData.setDispStyle(PgCommonConstants.PointDispStyle.Style_Point);
                    		inflaterData.setName(pointStyleInfo.sName);
                	 		inflaterData.setX(String.valueOf(point.point.x));
                	 		inflaterData.setY(String.valueOf(point.point.y));
@@ -1380,7 +1380,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
                	 		data.add(inflaterData);
         			}
                 	break;
-                case 1:		//グループ
+                case PgCommonConstants.PointDispStyle.Style_PointGroup:		//グループ
 	                // Group rows are counted afresh from pointArrayList, and groups with no points
 	                // get no row.
 	                int[] iGroupCount = new int[PgCommon.PgInfo.pointStyleInfoArrayList.size()];	//グループポイント数
@@ -1394,7 +1394,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	        				PgCommon.NSDPointStyleInfo pointStyleInfo = PgCommon.PgInfo.pointStyleInfoArrayList.get(i);
 		            		// 表示件数分ループ処理
 		            		inflaterData = new InflaterData();
-		            		inflaterData.setDispStyle(1);
+		            		inflaterData.setDispStyle(PgCommonConstants.PointDispStyle.Style_PointGroup);
 		                    inflaterData.setName(pointStyleInfo.sName);
 		                    inflaterData.setCount(String.valueOf(iGroupCount[i]));
 		                    // データに追加
@@ -1409,14 +1409,14 @@ public class MainActivity extends NSDEV_adViewStdActivity {
                 lv_point.setAdapter(adapter);
                 //指定のデータ位置まで選択させる
                 switch (PgCommon.PgInfo.iPointDispStyle) {
-                case 0:
+                case PgCommonConstants.PointDispStyle.Style_Point:
                 	// Restores the check mark for the current selection in the new adapter.
                 	if (PgCommon.PgInfo.iSelectPointNo != -1) {
                 		lv_point.setSelection(PgCommon.PgInfo.iSelectPointNo);      // this should select viewItem
                 		lv_point.setItemChecked(PgCommon.PgInfo.iSelectPointNo, true);
                 	}
                 	break;
-                case 1:
+                case PgCommonConstants.PointDispStyle.Style_PointGroup:
                 	if (PgCommon.PgInfo.iSelectPointGroupNo != -1) {
                 		lv_point.setSelection(PgCommon.PgInfo.iSelectPointGroupNo);      // this should select viewItem
                 		lv_point.setItemChecked(PgCommon.PgInfo.iSelectPointGroupNo, true);
@@ -1636,7 +1636,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			//BackupPictureFilePath
 			PgCommon.PgInfo.BackupPictureFilePath = argReadPicFileInfo.sReadFilePath;
 			//環境保存
-			PgCommon.save_preferences(1);
+			PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 			if (binitView) {
 				try {
 					//ビットマップのセット、読み込みとまったく同じサイズの中間画像を持つ
@@ -1691,7 +1691,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 						PgCommon.PgInfo.fScaleMin = iv_allPic.getScaleMin();
 						PgCommon.PgInfo.fMatrixValues = iv_allPic.getMatrixValues();
 						//保存
-						PgCommon.save_preferences(8);
+						PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_MatrixInfo);
 					}
 					//クロス線の位置設定
 					crossSV_allPic.setAllScale(iv_allPic.getMatrixValue(Matrix.MSCALE_X));
@@ -1742,12 +1742,12 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	        		    PgCommon.pointArrayListClear();
 	        		    //選択しされていない
 	        		    PgCommon.PgInfo.iSelectPointNo = -1;
-	        		    PgCommon.save_preferences(4);
+	        		    PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
 					  
 	        			PgCommon.PgInfo.sBackgroundBackupPictureFilePath = "";
 	        			PgCommon.PgInfo.BackupPictureFilePath = "";
 	        			PgCommon.PgInfoC.uriBackgroundBackupPictureFile = null;
-	        			PgCommon.save_preferences(1);
+	        			PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 					  
 	    				setListViewAnddrawAllPoint();
 	    			    dialog.cancel();
@@ -1771,16 +1771,16 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 
 	//画像ファイルのファイル種別を取得する (0 : PNG, 1 : JPEG)
 	private int getFileExeStyle(String filePath) {
-        int ExeStyle = 0;
+        int ExeStyle = nsdev_gallery.nsdev_fileStyle.Style_PNG;
 
         if (!Nsdev_stdCommon.NSDStr.isNull(filePath)) {
             // Only a name ending in .png, in any case, counts as PNG. Every other extension gives
             // 1 (JPEG), and a null or empty path gives 0: "photo.Png" gives 0 and "photo.jpeg"
             // gives 1.
             if (filePath.toUpperCase().endsWith(".PNG")) {
-                ExeStyle = 0;
+                ExeStyle = nsdev_gallery.nsdev_fileStyle.Style_PNG;
             } else {
-                ExeStyle = 1;
+                ExeStyle = nsdev_gallery.nsdev_fileStyle.Style_JPEG;
             }
         }
 		return ExeStyle;
@@ -1868,7 +1868,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				  //選択しされていない
 				  PgCommon.PgInfo.iSelectPointNo = -1;
 				  //環境保存
-				  PgCommon.save_preferences(4);
+				  PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
 				  setListViewAnddrawAllPoint();
 	    		  dialog.cancel();
 			  }
@@ -1893,7 +1893,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	//リストとポイントの再表示
 	private void setListViewAnddrawAllPoint() {
 		try {
-			setListView(1, -1);	//リストの初期化
+			setListView(PgCommonConstants.ListViewSettingStyle.style_Data, -1);	//リストの初期化
 			drawAllPoint();
 			setPointButtonEnabled();
 		} catch (Exception ex) {
@@ -2102,24 +2102,24 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			break;
 		case R.id.menu_csv_read:
 			//csv読み込み
-			iPermisson_Request = 14;
-	    	if (nsdevPermisson.isCheckPermissonOK(160)) {
+			iPermisson_Request = PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_READ_CSVFILE;
+	    	if (nsdevPermisson.isCheckPermissonOK(nsdev_permisson.PERMISSON_STYLE.STORAGE_READ_EXTERNAL_STORAGE)) {
 				readCsvFile();
 	    	}
 			break;
 		case R.id.menu_csv_email:	//CSVメール box 
-	    	if (nsdevPermisson.isCheckPermissonOK(170)) {
+	    	if (nsdevPermisson.isCheckPermissonOK(nsdev_permisson.PERMISSON_STYLE.STORAGE_WRITE_EXTERNAL_STORAGE)) {
 				if (nsdevGallery == null) nsdevGallery = new nsdev_gallery();
 				nsdev_saveInfo nsdev_saveinfo 	= new nsdev_saveInfo();
-				nsdev_saveinfo.ExeStyle = 10;
-				nsdev_saveinfo.sMIME_TYPE = "text/csv"; 
+				nsdev_saveinfo.ExeStyle = nsdev_gallery.nsdev_fileStyle.Style_CSV;
+				nsdev_saveinfo.sMIME_TYPE = PgCommonConstants.MIME_TYPE_CSV; 
 				nsdev_saveinfo.sCharsetName = PgCommon.PgInfo.sCharsetName;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				    Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 				    intent.addCategory(Intent.CATEGORY_OPENABLE);
 		        	intent.setType(nsdev_saveinfo.sMIME_TYPE); 
 					intent.putExtra(Intent.EXTRA_TITLE, sShareCsvFileName + ".csv");
-				    startActivityForResult(intent, 17);
+				    startActivityForResult(intent, PgCommonMenu.REQUEST_CODE_INFO.SHARE_CSV_REQUEST_CODE);
 				} else {
 					//Android10未満
 					ArrayList<String> csvList = getCsvList();
@@ -2145,7 +2145,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 							}
 							email.setType(nsdev_saveinfo.sMIME_TYPE); 
 							try {
-								startActivityForResult(Intent.createChooser(email, getString(R.string.menu_email_label)), 11);
+								startActivityForResult(Intent.createChooser(email, getString(R.string.menu_email_label)), PgCommonMenu.REQUEST_CODE_INFO.REQUEST_EMAIL);
 							} catch (ActivityNotFoundException ex) {
 								// cliant not found.
 				    			NSDToast.dispToastMessage(MainActivity.this, R.string.cliant_notfound, Toast.LENGTH_LONG);
@@ -2166,7 +2166,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 					public void onClick(DialogInterface dialog, int iEqualpoint_Style) {
 						PgCommon.PgInfo.iEqualPointStyle = iEqualpoint_Style;
 						//環境保存
-						PgCommon.save_preferences(1);
+						PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 						dialog.cancel();
 					}
 				}
@@ -2181,15 +2181,15 @@ public class MainActivity extends NSDEV_adViewStdActivity {
     	    Intent startIntent = new Intent(this, groupListActivity.class);
     	    startIntent.putExtra("str_title", getString(R.string.menu_set_group));
     	    startIntent.putExtra("int_selectno", PgCommon.PgInfo.iSelectPointStyleNo);
-    	  	startActivityForResult(startIntent, 5);
+    	  	startActivityForResult(startIntent, PgCommonMenu.REQUEST_CODE_INFO.REQUEST_SET_GROUP_LIST);
 			break;
 		case R.id.menu_select_group:
 			//選択 group Group変更Button
 			selectGroup();
 			break;
 		case R.id.menu_select_pic_picfile:
-			iPermisson_Request = 13;
-	    	if (nsdevPermisson.isCheckPermissonOK(160)) {
+			iPermisson_Request = PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_READ_PICTUREFILE;
+	    	if (nsdevPermisson.isCheckPermissonOK(nsdev_permisson.PERMISSON_STYLE.STORAGE_READ_EXTERNAL_STORAGE)) {
 				readPictureFile();
 	    	}
 			break;
@@ -2200,7 +2200,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int iLargePictureScale) {
 						PgCommon.PgInfo.iLargePictureScale = iLargePictureScale;
-						PgCommon.save_preferences(1);
+						PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 						//ズーム処理
 						changeZoom();
 						dialog.cancel();
@@ -2242,7 +2242,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			Intent cIntent = new Intent(this, NSDEV_ColorPicker_Activity.class);
 			cIntent.putExtra("str_title", getString(R.string.menu_line_color));
 			cIntent.putExtra("int_old_color", PgCommon.PgInfo.iLineColor_all);
-			startActivityForResult(cIntent, 10);
+			startActivityForResult(cIntent, PgCommonMenu.REQUEST_CODE_INFO.REQUEST_LINE_COLOR);
 			break;
 		case R.id.menu_delete_allpoint:	//すべてのポイントを削除する
 			pointAllDelete(R.string.menu_delete_allpoint, R.string.point_all_delete);
@@ -2273,7 +2273,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 						// InputStreamReader as the charset name.
 						PgCommon.PgInfo.sCharsetName = charsetArrayList.get(iSelectNo).displayName();
 						//環境保存
-						PgCommon.save_preferences(1);
+						PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 						dialog.cancel();
 					}
 				}
@@ -2314,7 +2314,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 					} else {
 						PgCommon.PgInfo.lImageLoadConfirmSize = lvalue;
 						//環境保存
-						PgCommon.save_preferences(1);					
+						PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);					
 					}
 			        if (bReturn) {
 			        	MsgBox(sErrorMsg);
@@ -2397,7 +2397,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			
 			DataValueInfo dataValueInfoEdit = new DataValueInfo();
 			CDL.setFieldInfo(startIntentEdit, dataValueInfoEdit, dataDispInfo);
-			startActivityForResult(startIntentEdit, 12);
+			startActivityForResult(startIntentEdit, PgCommonMenu.REQUEST_CODE_INFO.DATA_EDIT_REQUEST_CODE);
 			break;
 		}
 		// Every item, whether handled above or not, also passes through PgCommonMenu and the base
@@ -2451,13 +2451,13 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			sai.saveInfo.ExeStyle = nsdevGallery.getFileExeStyle(PgCommon.PgInfo.sBackgroundBackupPictureFilePath);
 			// Type 1 (JPEG) is saved at quality 100. The type follows the extension of the
 			// background backup picture path.
-			if (sai.saveInfo.ExeStyle == 1) sai.saveInfo.iQuality = 100;
+			if (sai.saveInfo.ExeStyle == nsdev_gallery.nsdev_fileStyle.Style_JPEG) sai.saveInfo.iQuality = 100;
 
 			//保存
 			boolean returnOK = true;
 		    try {
 				//ギャラリー保存が許可されているとき
-				if (nsdevPermisson.isCheckPermissonOK(170)) {
+				if (nsdevPermisson.isCheckPermissonOK(nsdev_permisson.PERMISSON_STYLE.STORAGE_WRITE_EXTERNAL_STORAGE)) {
 					returnOK = nsdevGallery.saveImage_Gallery(sai);
 					if (returnOK) {
 						image_writeOK = true;
@@ -2487,12 +2487,12 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			//保存ファイルがなければ、取り込みを促す
 			NSDToast.dispToastMessage(this, "imagefile not found.", Toast.LENGTH_LONG);
 		} else {
-			if (nsdevPermisson.isCheckPermissonOK(170)) {
+			if (nsdevPermisson.isCheckPermissonOK(nsdev_permisson.PERMISSON_STYLE.STORAGE_WRITE_EXTERNAL_STORAGE)) {
 				if (nsdevGallery == null) nsdevGallery = new nsdev_gallery();
 				nsdev_saveInfo qNsdevSaveInfo 	= new nsdev_saveInfo();
 				qNsdevSaveInfo.sCreateFileName = sSharePictureFileName;	//共有用画像ファイル
 				qNsdevSaveInfo.ExeStyle = nsdevGallery.getFileExeStyle(PgCommon.PgInfo.sBackgroundBackupPictureFilePath);
-				if (qNsdevSaveInfo.ExeStyle == 1) qNsdevSaveInfo.iQuality = 100;
+				if (qNsdevSaveInfo.ExeStyle == nsdev_gallery.nsdev_fileStyle.Style_JPEG) qNsdevSaveInfo.iQuality = 100;
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					boolean returnOK;
@@ -2517,17 +2517,17 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 							// The MIME type uses the same type code as the saved file: 0 is PNG
 							// and 1 is JPEG.
 							switch (qNsdevSaveInfo.ExeStyle) {
-								case 0:		//PNG
+								case nsdev_gallery.nsdev_fileStyle.Style_PNG:		//PNG
 									emailIntent.setType("image/png");
 									break;
-								case 1:		//JPEG
+								case nsdev_gallery.nsdev_fileStyle.Style_JPEG:		//JPEG
 									emailIntent.setType("image/jpg");
 									break;
 							}
 	                        emailIntent.putExtra(Intent.EXTRA_STREAM,  sai.uriSaveFile);
 							// クライアントがない時に例外を発生させる
 							try {
-		    					startActivityForResult(Intent.createChooser(emailIntent, getString(R.string.menu_point_picture_share)), 16);
+		    					startActivityForResult(Intent.createChooser(emailIntent, getString(R.string.menu_point_picture_share)), PgCommonMenu.REQUEST_CODE_INFO.SHARE_REQUEST_CODE);
 		    				} catch (ActivityNotFoundException ex) {
 		    					// cliant not found.
 		    	    			NSDToast.dispToastMessage(this, "cliant not found.", Toast.LENGTH_LONG);
@@ -2561,10 +2561,10 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 							String sBody = getString(R.string.email_body_picture);
 							email.putExtra(Intent.EXTRA_TEXT, sBody);
 							switch (qNsdevSaveInfo.ExeStyle) {
-								case 0:		//PNG
+								case nsdev_gallery.nsdev_fileStyle.Style_PNG:		//PNG
 									email.setType("image/png");
 									break;
-								case 1:		//JPEG
+								case nsdev_gallery.nsdev_fileStyle.Style_JPEG:		//JPEG
 									email.setType("image/jpg");
 									break;
 							}
@@ -2580,7 +2580,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 							}
 							// クライアントがない時に例外を発生させる
 							try {
-		    					startActivityForResult(Intent.createChooser(email, getString(R.string.menu_point_picture_share)), 16);
+		    					startActivityForResult(Intent.createChooser(email, getString(R.string.menu_point_picture_share)), PgCommonMenu.REQUEST_CODE_INFO.SHARE_REQUEST_CODE);
 		    				} catch (ActivityNotFoundException ex) {
 		    					// cliant not found.
 		    	    			NSDToast.dispToastMessage(MainActivity.this, "cliant not found.", Toast.LENGTH_LONG);
@@ -2602,8 +2602,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	private void readPictureFile() {
 		if (nsdevGallery == null) nsdevGallery = new nsdev_gallery();
 		MainActivity mainActivity = this;
-		// Request code 4 is handled in onActivityResult, and only JPEG and PNG are offered.
-		nsdevGallery.callGallery(mainActivity, 4, new String[]{"image/jpeg", "image/png"});
+		// Request code READ_GALLERY is handled in onActivityResult, and only JPEG and PNG are offered.
+		nsdevGallery.callGallery(mainActivity, PgCommonMenu.REQUEST_CODE_INFO.READ_GALLERY, new String[]{"image/jpeg", "image/png"});
 	}
 	
 	//外部ｱﾌﾟﾘからRead
@@ -2612,9 +2612,9 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 		    intent.addCategory(Intent.CATEGORY_OPENABLE);
 		    intent.setType("text/*");
-			// Request 18 hands the picked URI to readCsvFile_onActivityResult; earlier Android
+			// Request READ_CSV_REQUEST_CODE hands the picked URI to readCsvFile_onActivityResult; earlier Android
 			// versions use NSDOpenFileDialog.
-			startActivityForResult(intent, 18);
+			startActivityForResult(intent, PgCommonMenu.REQUEST_CODE_INFO.READ_CSV_REQUEST_CODE);
 		} else {
 			readCsvFile_selectDialog();
 		}
@@ -2639,10 +2639,10 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	    if (bReturn) {
 	    	//** インデックス用ID取得 **//
 	    	PgCommon.PgInfo.ReadWriteCsvFileID = nsdevGallery.getUriContentInfo(this, uri, MediaStore.MediaColumns._ID);
-			PgCommon.save_preferences(1);
+			PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 	    	//** ポイント選択解除 **//
 			PgCommon.PgInfo.iSelectPointNo = -1;
-			PgCommon.save_preferences(4);
+			PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
 			setListViewAnddrawAllPoint();
 	    }
 	}
@@ -2664,10 +2664,10 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 					if (bReturn) {
 				    	//** 読み込みファイル **//
 						PgCommon.PgInfo.ReadWriteCsvFile = fileRead.getPath();
-				    	PgCommon.save_preferences(1);
+				    	PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 				    	//** ポイント選択解除 **//
 						PgCommon.PgInfo.iSelectPointNo = -1;
-						PgCommon.save_preferences(4);
+						PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
 						setListViewAnddrawAllPoint();
 				    }
 				}
@@ -2707,9 +2707,9 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			    while ((line = br.readLine()) != null) {
 			    	//CSVの読み込み処理
 			    	String[] ret = line.split(",", -1);
-			    	if (ret == null || ret.length < 5) continue;
+			    	if (ret == null || ret.length < PgCommonConstants.CSV_DATA_INDEX_STYLE.Count) continue;
 			    	//[1]グループ確認、[3]X座標確認、[4]Y座標確認
-			    	if (PgCommon.isInt(ret[1]) && PgCommon.isInt(ret[3]) && PgCommon.isInt(ret[4])) {
+			    	if (PgCommon.isInt(ret[PgCommonConstants.CSV_DATA_INDEX_STYLE.Index_GroupNo]) && PgCommon.isInt(ret[PgCommonConstants.CSV_DATA_INDEX_STYLE.Index_X]) && PgCommon.isInt(ret[PgCommonConstants.CSV_DATA_INDEX_STYLE.Index_Y])) {
 			    		//データが正しければ読み込む
 			    		if (bfirstFlg) {
 			    		    // Existing points are cleared only at the first valid row, so a file
@@ -2720,12 +2720,12 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 						PgCommon.NSDPointInfo pointInfo = new PgCommon.NSDPointInfo();
 				    	// The file's group number is 1-based: "3,2,Name,120,45" gives style 1, x
 				    	// 120, y 45. Values out of range on either side map to 0.
-				    	pointInfo.iPointStyleNo = Nsdev_stdCommon.NSDNumeric.ToInt(ret[1]) - 1;
+				    	pointInfo.iPointStyleNo = Nsdev_stdCommon.NSDNumeric.ToInt(ret[PgCommonConstants.CSV_DATA_INDEX_STYLE.Index_GroupNo]) - 1;
 			    		//mimax check
 			    		if (pointInfo.iPointStyleNo >= PgCommon.PgInfo.pointStyleInfoArrayList.size()) pointInfo.iPointStyleNo = 0;
 				    	if (pointInfo.iPointStyleNo < 0) pointInfo.iPointStyleNo = 0;
-				    	pointInfo.point.x = Nsdev_stdCommon.NSDNumeric.ToInt(ret[3]);
-				    	pointInfo.point.y = Nsdev_stdCommon.NSDNumeric.ToInt(ret[4]);
+				    	pointInfo.point.x = Nsdev_stdCommon.NSDNumeric.ToInt(ret[PgCommonConstants.CSV_DATA_INDEX_STYLE.Index_X]);
+				    	pointInfo.point.y = Nsdev_stdCommon.NSDNumeric.ToInt(ret[PgCommonConstants.CSV_DATA_INDEX_STYLE.Index_Y]);
 				    	PgCommon.PgInfo.pointArrayList.add(pointInfo);
 						PgCommon.PgInfo.pointGroupCount[pointInfo.iPointStyleNo]++;
 						// The result is true once at least one row has been read.

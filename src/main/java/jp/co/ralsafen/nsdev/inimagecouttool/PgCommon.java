@@ -119,15 +119,15 @@ public class PgCommon
 		// diagonal cross and 5 a plus sign. Unknown values are stroked but draw no point.
 		switch (psi.iPointStyle)
 		{
-		case 1:
-		case 3:
+		case PgCommonConstants.PointStyle.Style_PaintCircle:
+		case PgCommonConstants.PointStyle.Style_PaintSquar:
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			break;
 
-		case 0:
-		case 2:
-		case 4:
-		case 5:
+		case PgCommonConstants.PointStyle.Style_Circle:
+		case PgCommonConstants.PointStyle.Style_Squar:
+		case PgCommonConstants.PointStyle.Style_Cross:
+		case PgCommonConstants.PointStyle.Style_Plus:
 			paint.setStyle(Paint.Style.STROKE);
 			break;
 
@@ -155,16 +155,16 @@ public class PgCommon
 		// 点を描画する
 		switch (psi.iPointStyle)
 		{
-		case 0:
-		case 1:
+		case PgCommonConstants.PointStyle.Style_Circle:
+		case PgCommonConstants.PointStyle.Style_PaintCircle:
 			// Size 20 gives radius 10; size 21 also gives 10.
 			canvas.drawCircle(x, y, psi.iPointSize / 2, paint);
 			break;
 
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case PgCommonConstants.PointStyle.Style_Squar:
+		case PgCommonConstants.PointStyle.Style_PaintSquar:
+		case PgCommonConstants.PointStyle.Style_Cross:
+		case PgCommonConstants.PointStyle.Style_Plus:
 		{
 			Rect rect = new Rect();
 			// Half the size uses int division, so an odd size reaches one pixel further right and
@@ -175,17 +175,17 @@ public class PgCommon
 			rect.bottom = rect.top + psi.iPointSize;
 			switch (psi.iPointStyle)
 			{
-			case 2:
-			case 3:
+			case PgCommonConstants.PointStyle.Style_Squar:
+			case PgCommonConstants.PointStyle.Style_PaintSquar:
 				canvas.drawRect(rect, paint);
 				break;
 
-			case 4:
+			case PgCommonConstants.PointStyle.Style_Cross:
 				canvas.drawLine((int)rect.left, (int)rect.top, (int)rect.right, (int)rect.bottom, paint);
 				canvas.drawLine((int)rect.left, (int)rect.bottom, (int)rect.right, (int)rect.top, paint);
 				break;
 
-			case 5:
+			case PgCommonConstants.PointStyle.Style_Plus:
 				canvas.drawLine((int)x, (int)rect.top, (int)x, (int)rect.bottom, paint);
 				canvas.drawLine((int)rect.left, (int)y, (int)rect.right, (int)y, paint);
 				break;
@@ -261,7 +261,7 @@ public class PgCommon
 		Bitmap bmp = null;
 		// From API 29 the caller gets ARGB_8888 instead of ARGB_4444, so each pixel takes 4 bytes
 		// rather than 2 there.
-		if (android.os.Build.VERSION.SDK_INT >= 29)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q)
 		{
 			bmp = createBitmap_API29(iWidth, iHeight);
 		}
@@ -304,13 +304,13 @@ public class PgCommon
 		// This must run before any load or save method, since they use these fields without null
 		// checks. Mode 0 opens the files privately. Three files are used: the base name, base +
 		// "_PStyle" and base + "_PList".
-		PgCommon.prefShared = context.getSharedPreferences(context.getString(R.string.Preferences), 0);
+		PgCommon.prefShared = context.getSharedPreferences(context.getString(R.string.Preferences), Context.MODE_PRIVATE);
 
 		PgCommon.prefShared_pStyle = null;
-		PgCommon.prefShared_pStyle = context.getSharedPreferences(context.getString(R.string.Preferences) + "_PStyle", 0);
+		PgCommon.prefShared_pStyle = context.getSharedPreferences(context.getString(R.string.Preferences) + "_PStyle", Context.MODE_PRIVATE);
 
 		PgCommon.prefShared_pList = null;
-		PgCommon.prefShared_pList = context.getSharedPreferences(context.getString(R.string.Preferences) + "_PList", 0);
+		PgCommon.prefShared_pList = context.getSharedPreferences(context.getString(R.string.Preferences) + "_PList", Context.MODE_PRIVATE);
 
 	}
 	// オプション
@@ -320,15 +320,15 @@ public class PgCommon
 	//    0x00000008	PgCommon.PgInfo.fMatrixValues
 	static public void load_preferences(Context context, int iOption)
 	{
-		if ((iOption & 0x00000001) != 0)
+		if ((iOption & PgCommonConstants.Pg_RW_Style.Style_StdInfo) != 0)
 		{
 			PgInfo.iLineColor_all                 = prefShared.getInt("iLineColor_all", PgInfo.iLineColor_all);
 			PgInfo.iLineWidth_all                 = prefShared.getInt("iLineWidth_all", PgInfo.iLineWidth_all);
 			PgInfo.iLargePictureScale             = prefShared.getInt("iLargePictureScale", PgInfo.iLargePictureScale);
 			// Only values up to 4 are kept; larger stored values fall back to 0.
-			if (PgInfo.iLargePictureScale > 4)
+			if (PgInfo.iLargePictureScale > PgCommonConstants.LargePictureScaleStyle.style_max)
 			{
-				PgInfo.iLargePictureScale = 0;
+				PgInfo.iLargePictureScale = PgCommonConstants.LargePictureScaleStyle.style_min;
 			}
 
 			PgInfo.iMainLayoutStyle               = prefShared.getInt("iMainLayoutStyle", PgInfo.iMainLayoutStyle);
@@ -342,7 +342,7 @@ public class PgCommon
 			PgInfo.iGroupEditZoomStyle            = prefShared.getInt("iGroupEditZoomStyle", PgInfo.iGroupEditZoomStyle);
 			PgInfo.lImageLoadConfirmSize          = prefShared.getLong("lImageLoadConfirmSize", PgInfo.lImageLoadConfirmSize);
 		}
-		if ((iOption & 0x00000002) != 0)
+		if ((iOption & PgCommonConstants.Pg_RW_Style.Style_PointStyleInfo) != 0)
 		{
 			PgInfo.iPointDispStyle                = prefShared.getInt("iPointDispStyle", PgInfo.iPointDispStyle);
 			PgInfo.iSelectPointStyleNo            = prefShared.getInt("iSelectPointStyleNo", PgInfo.iSelectPointStyleNo);
@@ -367,7 +367,7 @@ public class PgCommon
 			}
 		}
 
-		if ((iOption & 0x00000004) != 0)
+		if ((iOption & PgCommonConstants.Pg_RW_Style.Style_PointListInfo) != 0)
 		{
 			PgInfo.iSelectPointNo         = prefShared.getInt("iSelectPointNo", PgInfo.iSelectPointNo);
 
@@ -398,7 +398,7 @@ public class PgCommon
 				PgInfo.iSelectPointNo = -1;
 			}
 		}
-		if ((iOption & 0x00000008) != 0)
+		if ((iOption & PgCommonConstants.Pg_RW_Style.Style_MatrixInfo) != 0)
 		{
 			PgInfo.bSetMatrixInfo = prefShared.getBoolean("bSetMatrixInfo", PgInfo.bSetMatrixInfo);
 			// Values are read only when a matrix was saved; otherwise fMatrixValues keeps what it
@@ -495,7 +495,7 @@ public class PgCommon
 		case 5:
 		case 6:
 		case 7:
-			psi.iPointStyle = 0;
+			psi.iPointStyle = PgCommonConstants.PointStyle.Style_Circle;
 			break;
 
 		case 8:
@@ -506,14 +506,14 @@ public class PgCommon
 		case 13:
 		case 14:
 		case 15:
-			psi.iPointStyle = 2;
+			psi.iPointStyle = PgCommonConstants.PointStyle.Style_Squar;
 			break;
 
 		case 16:
 		case 17:
 		case 18:
 		case 19:
-			psi.iPointStyle = 1;
+			psi.iPointStyle = PgCommonConstants.PointStyle.Style_PaintCircle;
 			break;
 		}
 		return psi;
@@ -547,7 +547,7 @@ public class PgCommon
 		// Gets the SharedPreferences editor.
 		SharedPreferences.Editor editor = prefShared.edit();
 
-		if ((iOption & 0x00000001) != 0)
+		if ((iOption & PgCommonConstants.Pg_RW_Style.Style_StdInfo) != 0)
 		{
 			editor.putInt("iLineColor_all", PgInfo.iLineColor_all);
 			editor.putInt("iLineWidth_all", PgInfo.iLineWidth_all);
@@ -564,7 +564,7 @@ public class PgCommon
 			editor.putLong("lImageLoadConfirmSize", PgInfo.lImageLoadConfirmSize);
 
 		}
-		if ((iOption & 0x00000002) != 0)
+		if ((iOption & PgCommonConstants.Pg_RW_Style.Style_PointStyleInfo) != 0)
 		{
 			editor.putInt("iPointDispStyle", PgInfo.iPointDispStyle);
 			editor.putInt("iSelectPointStyleNo", PgInfo.iSelectPointStyleNo);
@@ -576,7 +576,7 @@ public class PgCommon
 			}
 
 		}
-		if ((iOption & 0x00000004) != 0)
+		if ((iOption & PgCommonConstants.Pg_RW_Style.Style_PointListInfo) != 0)
 		{
 			editor.putInt("iSelectPointNo", PgInfo.iSelectPointNo);
 			for (int i = 0; i < PgInfo.pointArrayList.size(); i++)
@@ -590,7 +590,7 @@ public class PgCommon
 			ed_list.putInt("iPointListLoadCount", PgInfo.pointArrayList.size());
 			ed_list.commit();
 		}
-		if ((iOption & 0x00000008) != 0)
+		if ((iOption & PgCommonConstants.Pg_RW_Style.Style_MatrixInfo) != 0)
 		{
 			// bSetMatrixInfo records whether values were written, so load reads them only after a
 			// non-null save.
@@ -646,7 +646,7 @@ public class PgCommon
 		SharedPreferences.Editor editor = prefShared.edit();
 
 		// The stored version is always 1, whatever iDataVersion held before.
-		PgInfo.iDataVersion = 1;
+		PgInfo.iDataVersion = PgCommonConstants.USED_DATA_VERSION.ver_1;
 		editor.putInt("iDataVersion", PgInfo.iDataVersion);
 
 		editor.commit();
@@ -658,21 +658,21 @@ public class PgCommon
 		// and 2 change nothing.
 		switch (iStyle)
 		{
-		case 0: // 回転
+		case PgCommonConstants.OrientationStyle.Auto: // 回転
 			if (activity.getBaseContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED)
 			{
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			}
 			break;
 
-		case 1: // 縦固定
+		case PgCommonConstants.OrientationStyle.Vertical: // 縦固定
 			if (activity.getBaseContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT)
 			{
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT); // 縦向き
 			}
 			break;
 
-		case 2: // 横固定
+		case PgCommonConstants.OrientationStyle.Horizontal: // 横固定
 			if (activity.getBaseContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
 			{
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 横向き
@@ -961,7 +961,7 @@ public class PgCommon
 		public String sName = "";
 		public int iPointColor = Color.rgb(255, 0, 0);
 		public int iPointCheckBackColor = Color.rgb(255, 255, 255);
-		public int iPointStyle = 0;
+		public int iPointStyle = PgCommonConstants.PointStyle.Style_Circle;
 		public int iPointSize = 20;
 		public int iPointLineWidth = 1;
 
@@ -1000,13 +1000,13 @@ public class PgCommon
 		static public Uri uriBackgroundBackupPictureFile = null;
 
 		// データバージョン
-		public int iDataVersion = 0;
+		public int iDataVersion = PgCommonConstants.USED_DATA_VERSION.ver_Init;
 		public int iDataVersion_Old = 0;
 
 		public int iLineColor_all = Color.rgb(255, 0, 0);
 		public int iLineWidth_all = 1;
 		public int iLargePictureScale = 0;
-		public int iPointDispStyle = 0;
+		public int iPointDispStyle = PgCommonConstants.PointDispStyle.Style_Point;
 
 		// 現在の点
 		public int iSelectPointNo = -1;
@@ -1016,13 +1016,13 @@ public class PgCommon
 		public int iPointListLoadCount = 0;
 		public ArrayList<PgCommon.NSDPointInfo> pointArrayList = new ArrayList<PgCommon.NSDPointInfo>();
 		public int[] pointGroupCount = null;
-		public int iEqualPointStyle = 0;
+		public int iEqualPointStyle = PgCommonConstants.EqualPointStyle.Style_NotAdd;
 		public int iSelectPointStyleNo = 0;
 		public ArrayList<NSDPointStyleInfo> pointStyleInfoArrayList = new ArrayList<NSDPointStyleInfo>();
 
-		public int iMainLayoutStyle = 0;
+		public int iMainLayoutStyle = PgCommonConstants.MainLayoutStyle.Layout_1;
 		public String sCharsetName = "UTF-8";
-		public int iPictureFileFormat = 0;
+		public int iPictureFileFormat = PgCommonConstants.PictureFileFormat.format_jpg;
 
 		// マトリックス情報
 		public boolean bSetMatrixInfo = false;
@@ -1041,7 +1041,7 @@ public class PgCommon
 
 		public float fSTD_SCALE_MIN = 0.01f;
 
-		public int iGroupEditZoomStyle = 1;
+		public int iGroupEditZoomStyle = PgCommonConstants.GroupEditZoomStyle.iStyle_Zoom;
 
 		public long lImageLoadConfirmSize = 5000000L;
 

@@ -62,11 +62,11 @@ public class PgCommonAd {
         // LinearLayoutのsetAdBannerViewLayoutParams用の設定項目
         public int iLLViewLPStyle = 0;
         /**
-         * -1 and -2 are the Android LayoutParams values MATCH_PARENT and WRAP_CONTENT. They are
+         * The defaults are the Android LayoutParams values MATCH_PARENT and WRAP_CONTENT. They are
          * forwarded only when iLLViewLPStyle is nonzero.
          */
-        public int iLLViewLPWidth = -1;
-        public int iLLViewLPHeight = -2;
+        public int iLLViewLPWidth = LinearLayout.LayoutParams.MATCH_PARENT;
+        public int iLLViewLPHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
 
         Activity activity;
         Context context;

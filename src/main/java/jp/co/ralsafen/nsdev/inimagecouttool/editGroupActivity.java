@@ -45,7 +45,7 @@ public class editGroupActivity extends NSDEV_adViewStdActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// アプリ起動時処理
         PgCommon.setPrefShared(this);
-		PgCommon.load_preferences(this, 15);
+		PgCommon.load_preferences(this, PgCommonConstants.Pg_RW_Style.Style_All);
 
 		// 表示
 		setContentView(R.layout.edit_group);
@@ -148,7 +148,7 @@ public class editGroupActivity extends NSDEV_adViewStdActivity {
 		img_btn_backcolor.setBackgroundColor(pointStyleInfo.iPointCheckBackColor);
 
 		// サイズ
-		String[] size_strArray = new String[200];
+		String[] size_strArray = new String[PgCommonConstants.iPointStyleMaxSize];
 		for (int ii = 0; ii < size_strArray.length; ii++) {
 			size_strArray[ii] = String.valueOf(ii + 1);
 		}
@@ -172,7 +172,7 @@ public class editGroupActivity extends NSDEV_adViewStdActivity {
 		});
 
 		// 線の太さ
-		String[] linewidth_strArray = new String[20];
+		String[] linewidth_strArray = new String[PgCommonConstants.iPointStyleMaxLineWidth];
 		for (int ii = 0; ii < linewidth_strArray.length; ii++) {
 			linewidth_strArray[ii] = String.valueOf(ii + 1);
 		}
@@ -317,7 +317,7 @@ public class editGroupActivity extends NSDEV_adViewStdActivity {
 				}
 				// Copies the edited values into the stored list entry, then saves them.
 				pointStyleInfo.Copy(PgCommon.PgInfo.pointStyleInfoArrayList.get(iSelectNo));		// プログラムデータ設定(新しいオブジェクトを設定)
-				PgCommon.save_preferences(2);
+				PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointStyleInfo);
 				setResult(RESULT_OK, IntentEDIT);
 				break;
 

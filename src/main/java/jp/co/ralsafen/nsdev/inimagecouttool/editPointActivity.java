@@ -31,7 +31,7 @@ public class editPointActivity extends NSDEV_adViewStdActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// アプリ起動時処理
         PgCommon.setPrefShared(this);
-		PgCommon.load_preferences(this, 15);
+		PgCommon.load_preferences(this, PgCommonConstants.Pg_RW_Style.Style_All);
 
 		// 表示
 		setContentView(R.layout.edit_point);
@@ -183,7 +183,7 @@ public class editPointActivity extends NSDEV_adViewStdActivity {
 				// exactly what was written.
 				pointInfo = new PgCommon.NSDPointInfo();
 				PgCommon.PgInfo.pointArrayList.get(iSelectNo).Copy(pointInfo);		// プログラムデータ設定
-				PgCommon.save_preferences(4);
+				PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PointListInfo);
 				setResult(RESULT_OK, IntentEDIT);
 				break;
 

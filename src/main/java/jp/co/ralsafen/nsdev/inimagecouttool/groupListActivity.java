@@ -61,10 +61,10 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 		// sharedPreferencesの取得
 		PgCommon.setPrefShared(this);
 
-		PgCommon.load_preferences(this, 15);
+		PgCommon.load_preferences(this, PgCommonConstants.Pg_RW_Style.Style_All);
 
 		setContentView(R.layout.group_list);
-		setAdActivityID(4);	//広告ID選択用
+		setAdActivityID(PgCommonMenu.ACTIVITY_ID_INFO.groupListActivity);	//広告ID選択用
 
 		//-------------------------------------------------------------------------------
 		//---AdView処理 static関連として記入----------------------------------------------
@@ -166,7 +166,7 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 		super.onResume();
 
 		//設定初期化
-		PgCommon.load_preferences(this, 15);
+		PgCommon.load_preferences(this, PgCommonConstants.Pg_RW_Style.Style_All);
 
 	}
 
@@ -176,7 +176,7 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 
 		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
-				case 6: {
+				case PgCommonMenu.REQUEST_CODE_INFO.REQUEST_SET_GROUP_EDIT: {
 					// Rebuild after an edit, keeping the scroll position.
 					setListView();
 					break;
@@ -203,8 +203,8 @@ public class groupListActivity extends NSDEV_adViewStdActivity {
 		//詳細画面へ
 		Intent intent = new Intent(this, editGroupActivity.class);
 		intent.putExtra("int_selectno", iDetailsNo);
-		// Request code 6 is matched in onActivityResult to rebuild the list.
-		startActivityForResult(intent, 6);
+		// This request code is matched in onActivityResult to rebuild the list.
+		startActivityForResult(intent, PgCommonMenu.REQUEST_CODE_INFO.REQUEST_SET_GROUP_EDIT);
 
 	}
 

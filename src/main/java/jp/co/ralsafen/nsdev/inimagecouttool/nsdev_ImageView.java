@@ -23,7 +23,7 @@ public class nsdev_ImageView extends AppCompatImageView {
         @Override
         public void onClick(View v) {
             if( !bSkip_onClick ){
-                iGestureDetectorStyle = 3;
+                iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_click;
 
                 float fNow_Scale = getMatrixValue( Matrix.MSCALE_X );
                 int iZoom_Type = 0;     //0:縮小、1：拡大
@@ -72,8 +72,8 @@ public class nsdev_ImageView extends AppCompatImageView {
                     pointInfo.onClick( fTouchDown_x, fTouchDown_y );
                 }
 
-                // 3 marks the click while it runs, and it goes back to 0 here.
-                iGestureDetectorStyle = 0;
+                // style_click marks the click while it runs, and it goes back to style_unknown here.
+                iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_unknown;
             }
         }
     }
@@ -96,7 +96,7 @@ public class nsdev_ImageView extends AppCompatImageView {
     /**
      * 0 means idle, 1 pinch, 2 scroll and 3 click. Scroll only proceeds at 0.
      */
-    private int iGestureDetectorStyle   = 0;
+    private int iGestureDetectorStyle   = PgCommonConstants.GestureDetectorStyle.style_unknown;
     PgCommon.NSD_SIZE_Info sizeInfo_all = new PgCommon.NSD_SIZE_Info();
     nsdev_LargePicSV2 largePicSV2       = null;
     nsdev_crossSV crossSV               = null;
@@ -271,7 +271,7 @@ public class nsdev_ImageView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                iGestureDetectorStyle = 0;
+                iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_unknown;
                 break;
         }
 
@@ -384,9 +384,9 @@ public class nsdev_ImageView extends AppCompatImageView {
         int iHeight = getHeight();
 
         if( iBmpWidth != 0 && iBmpHeight != 0 && iWidth != 0 && iHeight != 0 ){
-            // Once both sizes are known, the minimum becomes the current scale (index 0 is
-            // MSCALE_X). After setScaleFixCenter this stops zooming out below the fitted size.
-            SCALE_MIN = getMatrixValue(0);
+            // Once both sizes are known, the minimum becomes the current scale.
+            // After setScaleFixCenter this stops zooming out below the fitted size.
+            SCALE_MIN = getMatrixValue(Matrix.MSCALE_X);
         }
         else{
             SCALE_MIN = STD_SCALE_MIN;
@@ -627,7 +627,7 @@ public class nsdev_ImageView extends AppCompatImageView {
                     bSkip_onClick = true;
                     // Long press is turned off during a pinch and turned back on in onScaleEnd.
                     gestureDetector.setIsLongpressEnabled( false );
-                    iGestureDetectorStyle = 1;
+                    iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_Scale;
 
                     // The focus is captured once, so the whole pinch scales around where it
                     // started even if the fingers drift.
@@ -691,7 +691,7 @@ public class nsdev_ImageView extends AppCompatImageView {
                 public void onScaleEnd(ScaleGestureDetector detector) {
                     gestureDetector.setIsLongpressEnabled( true );
                     setMyPageInfo();
-                    iGestureDetectorStyle = 0;
+                    iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_unknown;
 
                     super.onScaleEnd(detector);
                 }
@@ -715,10 +715,10 @@ public class nsdev_ImageView extends AppCompatImageView {
                     boolean bEventCheck = true;
 
                     bSkip_onClick = true;
-                    // Scrolling only runs while idle (0). A pinch (1) or a click (3) in progress
-                    // blocks it, and false is returned.
-                    if( iGestureDetectorStyle == 0 ){
-                        iGestureDetectorStyle = 2;
+                    // Scrolling only runs while idle (style_unknown). A pinch (style_Scale) or a click
+                    // (style_click) in progress blocks it, and false is returned.
+                    if( iGestureDetectorStyle == PgCommonConstants.GestureDetectorStyle.style_unknown ){
+                        iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_Scroll;
 
 
 
@@ -797,7 +797,7 @@ public class nsdev_ImageView extends AppCompatImageView {
                         invalidate();
                         setMyPageInfo();
 
-                        iGestureDetectorStyle = 0;
+                        iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_unknown;
                     }
                     else{
                         bEventCheck = false;

@@ -118,7 +118,7 @@ public class nsdev_gallery {
     public static class NSD_ImageInfo {
         public String sFilePath;
         public String sCreateFileName = "";
-        public int ExeStyle = 0;    //nsdev_fileStyleで定義
+        public int ExeStyle = nsdev_fileStyle.Style_PNG;    //nsdev_fileStyleで定義
         public Uri[] uri;
         public Context context;
     }
@@ -152,7 +152,7 @@ public class nsdev_gallery {
         /**
          * 保存形式（nsdev_fileStyleで定義）
          */
-        public int ExeStyle = 0;
+        public int ExeStyle = nsdev_fileStyle.Style_PNG;
         /**
          * JPG保存時の画質
          */
@@ -172,7 +172,7 @@ public class nsdev_gallery {
         /**
          *  内部データを保存するためのフォルダーを指定するスタイル（nsdev_DirectoryStyleで定義）
          */
-        public int iSaveDirctoryStyle = 0;
+        public int iSaveDirctoryStyle = nsdev_DirectoryStyle.Style_Unknown;
     }
 
     /**
@@ -199,7 +199,7 @@ public class nsdev_gallery {
         try {
             Intent intent = new Intent();
             intent.setType("image/*");
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
             } else {
                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -223,7 +223,7 @@ public class nsdev_gallery {
             // With multiple selection the result may arrive in ClipData rather than getData();
             // getGalleryImageInfo collects both.
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
             } else {
                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -243,13 +243,13 @@ public class nsdev_gallery {
         String sFilePath = "";
 
         try {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 //API 19 より前
                 sFilePath = getGalleryImagePath_BeforeAPI19(context, intent);
             } else if (intent.getData() == null || !"com.android.providers.media.documents".equals(intent.getData().getAuthority())) {
                 // Several picked (ClipData only), or a document of another provider whose id is no
                 // media store _ID: the picked uri is used below.
-            } else if (Build.VERSION.SDK_INT < 29) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 //API 19 以上API 29 より前
                 sFilePath = getGalleryImagePath_BeforeAPI29(context, intent);
             } else {
@@ -350,13 +350,13 @@ public class nsdev_gallery {
 
         try {
             imageInfo.context = context;
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 //API 19 より前
                 getGalleryImageInfo_BeforeAPI19(context, intent, imageInfo);
             } else if (intent.getData() == null || !"com.android.providers.media.documents".equals(intent.getData().getAuthority())) {
                 // Several picked (ClipData only), or a document of another provider whose id is no
                 // media store _ID: the picked uri is used below.
-            } else if (Build.VERSION.SDK_INT < 29) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 //API 19 以上API 29 より前
                 sValue = getGalleryImageInfo_BeforeAPI29(context, intent, imageInfo);
             } else {
@@ -839,7 +839,7 @@ public class nsdev_gallery {
         // A null scheme throws NullPointerException on the String switch. Schemes other than
         // content and file return "".
         switch (uri.getScheme()) {
-            case "content":
+            case ContentResolver.SCHEME_CONTENT:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String sColumn = "";
                     String _id = "";
@@ -890,7 +890,7 @@ public class nsdev_gallery {
                     sPath = getFilePathFromUri_BeforeAPI29(context, uri);
                 }
                 break;
-            case "file":
+            case ContentResolver.SCHEME_FILE:
                 sPath = uri.getPath();
                 break;
         }
@@ -1442,7 +1442,7 @@ public class nsdev_gallery {
     public String getUriContentInfo(Context context, Uri uri, String sFrield) {
         // Returns "" for a null uri, a scheme mismatch, or a missing row or column. All errors are
         // swallowed.
-        return getUriContentInfo(context, uri, sFrield, "content");
+        return getUriContentInfo(context, uri, sFrield, ContentResolver.SCHEME_CONTENT);
     }
 
     /**

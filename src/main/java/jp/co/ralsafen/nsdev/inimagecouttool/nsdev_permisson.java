@@ -167,7 +167,7 @@ public class nsdev_permisson {
 	public boolean onResume() {
 		boolean bRet = true;
 		// Runtime permissions start at API 23; below that, everything counts as granted.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			bRet = checkPermisson();
 		}
 		return bRet;
@@ -175,7 +175,7 @@ public class nsdev_permisson {
 	// --------------------------------------------------------
 	public boolean onResume(int iStyle) {
 		boolean bRet = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			bRet = checkPermisson(iStyle);
 		}
 		return bRet;
@@ -183,7 +183,7 @@ public class nsdev_permisson {
 	// --------------------------------------------------------
 	public boolean onResume(int iStyle, int iPermissonDescriptionMsg) {
 		boolean bRet = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			bRet = checkPermisson(iStyle, iPermissonDescriptionMsg);
 		}
 		return bRet;
@@ -200,7 +200,7 @@ public class nsdev_permisson {
 		// The counters are not reset here. An entry that was already requested is reported as
 		// missing but is not requested again.
 		boolean bRet = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			bRet = checkPermisson();
 		}
 		return bRet;
@@ -209,7 +209,7 @@ public class nsdev_permisson {
 	// チェックパーミッションのみ
 	public boolean isCheckNoClearPermissonOK(int iStyle) {
 		boolean bRet = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			bRet = checkPermisson(iStyle);
 		}
 		return bRet;
@@ -218,7 +218,7 @@ public class nsdev_permisson {
 	// チェックパーミッションのみ
 	public boolean isCheckNoClearPermissonOK(int iStyle, int iPermissonDescriptionMsg) {
 		boolean bRet = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			bRet = checkPermisson(iStyle, iPermissonDescriptionMsg);
 		}
 		return bRet;
@@ -227,7 +227,7 @@ public class nsdev_permisson {
 
 	public boolean isCheckPermissonOK() {
 		boolean bRet = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Resetting the counters allows one new request and one new error dialog per entry.
 			for (int i = 0; i < _iPermissonCheckCount.length; i++) {
 				_iPermissonCheckCount[i] = 0;
@@ -248,7 +248,7 @@ public class nsdev_permisson {
 			bPass = true;
 		}
 
-		if (bPass || Build.VERSION.SDK_INT < 23) {
+		if (bPass || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return bRet;
 		}
 		for (int i = 0; i < _iPermissonCheckCount.length; i++) {
@@ -262,7 +262,7 @@ public class nsdev_permisson {
 
 	public boolean isCheckPermissonOK(int iStyle, int iPermissonDescriptionMsg) {
 		boolean bRet = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			for (int i = 0; i < _iPermissonCheckCount.length; i++) {
 				_iPermissonCheckCount[i] = 0;
@@ -320,7 +320,7 @@ public class nsdev_permisson {
 			boolean bPermissonShow = false;
 
 			for (int i = 0; i < _sPermisson.length; i++) {
-				if (iStyle == -1 || iStyle == _iPermissonStyle[i]) {
+				if (iStyle == PERMISSON_STYLE.ALL_CHECK || iStyle == _iPermissonStyle[i]) {
 
 					boolean bPass = false;
 					if((_iPermissonStyle[i] == PERMISSON_STYLE.STORAGE_READ_EXTERNAL_STORAGE || _iPermissonStyle[i] == PERMISSON_STYLE.STORAGE_WRITE_EXTERNAL_STORAGE) &&
@@ -525,7 +525,7 @@ public class nsdev_permisson {
 	private void restartActivity() {
 		// From API 29, the restart goes through RestartActivity, started from the application
 		// context.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
 			Context appComtext = _activity.getApplicationContext();
 			Intent intent = RestartActivity.createIntent(appComtext);
@@ -561,7 +561,7 @@ public class nsdev_permisson {
 	// "アプリケーション情報"画面を開く
 	private void openSettings() {
 		// Opens this app's details page so the user can grant the permission by hand.
-		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(Uri.fromParts("package", _ct.getPackageName(), null));
 		_ct.startActivity(intent);
 	}
