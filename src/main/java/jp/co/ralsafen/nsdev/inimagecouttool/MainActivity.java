@@ -2,7 +2,6 @@ package jp.co.ralsafen.nsdev.inimagecouttool;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
@@ -206,7 +205,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		// These arrays run parallel to sPermissons: READ pairs with key 160 and reply 2, WRITE
 		// with 170 and reply 3. 160 and 170 are the keys later passed to isCheckPermissonOK, and 2
 		// is the request code onRequestPermissionsResult acts on.
-		int[] iPermissonsMsg = {
+		int[] iPermissonsStyle = {
 				nsdev_permisson.PERMISSON_STYLE.STORAGE_READ_EXTERNAL_STORAGE,
 				nsdev_permisson.PERMISSON_STYLE.STORAGE_WRITE_EXTERNAL_STORAGE,
 		};
@@ -214,7 +213,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_READ,
 				PgCommonMenu.REQUEST_CODE_INFO.REQUEST_PERMISSION_WRITE,
 		};
-		nsdevPermisson = new nsdev_permisson(this, this, MainActivity.class, sPermissons, iPermissonsMsg, iPermissonsReplyID);
+		nsdevPermisson = new nsdev_permisson(this, this, MainActivity.class, sPermissons, iPermissonsStyle, iPermissonsReplyID);
 
 		//ギャラリーへ画像保存
 		nsdevGallery = new nsdev_gallery();
@@ -286,12 +285,11 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	// android:layout_height="60dp"となっているのを広告サイズに変更する
 	private void setAdLinearLayoutViewHeight() {
 		if (_nsdev_std_info._adView1 != null) {
-			final Activity activity = this;
 			_nsdev_std_info._adView1.getViewTreeObserver().addOnGlobalLayoutListener(
 					new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
-							View adView = ((MainActivity)activity)._nsdev_std_info._adView1;
+							View adView = _nsdev_std_info._adView1;
 							// The ad's height stays 0 until it has been laid out. Only then is its
 							// fixed-height parent switched to WRAP_CONTENT and the listener
 							// removed, so this runs once.
@@ -809,8 +807,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
                         nsdevGallery.getBackupDataPicPath(Environment.DIRECTORY_PICTURES, "", gallery2_imageInfo, false, qNsdevSaveInfo);
                         PgCommon.PgInfo.sBackgroundBackupPictureFilePath = gallery2_imageInfo.sFilePath;
                         PgCommon.PgInfoC.uriBackgroundBackupPictureFile = null;
-                        boolean pl = nsdevGallery.copyBackupPic(imageInfo, PgCommon.PgInfo.sBackgroundBackupPictureFilePath);
-                        if (!pl) {
+                        if (!nsdevGallery.copyBackupPic(imageInfo, PgCommon.PgInfo.sBackgroundBackupPictureFilePath)) {
                             //エラー対応
                             PgCommon.PgInfo.sBackgroundBackupPictureFilePath = "";
                             iError = 1;
@@ -898,12 +895,11 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				// written and then shared, so the mail carries the file just saved.
 				sai.saveInfo.sMIME_TYPE = nsdevGallery.getUriContentInfo(this, sai.uriSaveFile, MediaStore.MediaColumns.MIME_TYPE);
 				sai.saveInfo.sCharsetName = PgCommon.PgInfo.sCharsetName;
-				boolean bErrorSaveCsv = !nsdevGallery.saveCSV(sai, csvList);
-				if (bErrorSaveCsv) {
+				if (!nsdevGallery.saveCSV(sai, csvList)) {
 					NSDToast.dispToastMessage(this, R.string.csv_file_notfound, Toast.LENGTH_LONG);
 				} else {
 					//メール送信
-					final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+					final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
 					emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.email_body));
 					emailIntent.putExtra(Intent.EXTRA_STREAM, sai.uriSaveFile);
@@ -2051,9 +2047,9 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		//readimageSize
 		MenuItem item_menu_readimage_checksize = menu.findItem(R.id.menu_readimage_checksize);
 		if (item_menu_readimage_checksize != null) {
-			String sVersion = getString(R.string.menu_readimage_checksize) + "(";
-			sVersion = sVersion + PgCommon.PgInfo.lImageLoadConfirmSize + ")";
-			item_menu_readimage_checksize.setTitle(sVersion);
+			String sCheckSize = getString(R.string.menu_readimage_checksize) + "(";
+			sCheckSize = sCheckSize + PgCommon.PgInfo.lImageLoadConfirmSize + ")";
+			item_menu_readimage_checksize.setTitle(sCheckSize);
 		}
 		
 		//共通メニュー
@@ -2293,10 +2289,10 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			editText_imagesize.setInputType(InputType.TYPE_CLASS_NUMBER);
 			editText_imagesize.setText(String.valueOf(PgCommon.PgInfo.lImageLoadConfirmSize));
 
-			String sTitle_currentversion = getString(R.string.menu_readimage_checksize);
+			String sTitle_checksize = getString(R.string.menu_readimage_checksize);
 		    new AlertDialog.Builder(this)
 		    .setIcon(android.R.drawable.ic_dialog_info)									//setTitleと並ぶアイコン
-		    .setTitle(sTitle_currentversion)
+		    .setTitle(sTitle_checksize)
 		    .setMessage(getString(R.string.msg_readimage_checksize))
 		    .setView(editText_imagesize)
 		    .setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
@@ -2333,7 +2329,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			 DataValueInfo dataValueInfoRead = new DataValueInfo();
 			 CDL.readDataDialog(this, dataValueInfoRead, new NSDEV_CDL_OkClickListener() {
 				@Override
-				public void click(int object, Object objDataValue) {
+				public void click(int iDataNo, Object objDataValue) {
 					DataValueInfo dataValueInfo = (DataValueInfo)objDataValue;
 					if (!Nsdev_stdCommon.NSDStr.isNull(dataValueInfo.str_dataInfo)) {
 						//データクリア
@@ -2367,10 +2363,10 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			 DataValueInfo dataValueInfoWrite = getDataValueInfo();
 			 CDL.writeData(this, iSelectDataNo + 1, dataValueInfoWrite, "", new NSDEV_CDL_WriteDataListener() {
 				@Override
-				public void writeData(int object) {
+				public void writeData(int iDataNo) {
 					// iSelectDataNo holds the listener's number minus one and is sent back plus
 					// one, so -1 (nothing written yet) goes out as 0.
-					iSelectDataNo = object - 1;
+					iSelectDataNo = iDataNo - 1;
 				}
 			 });
 			break;
@@ -2379,8 +2375,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 
 			 CDL.writeDataDialog(this, dataValueInfoWriteNew, PgCommon.PgInfo.ReadFileOnly, new NSDEV_CDL_WriteDataListener() {
 				@Override
-				public void writeData(int object) {
-					iSelectDataNo = object - 1;
+				public void writeData(int iDataNo) {
+					iSelectDataNo = iDataNo - 1;
 				}
 			});
 			break;
@@ -2601,9 +2597,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	//アルバムより画像を取り込む
 	private void readPictureFile() {
 		if (nsdevGallery == null) nsdevGallery = new nsdev_gallery();
-		MainActivity mainActivity = this;
 		// Request code READ_GALLERY is handled in onActivityResult, and only JPEG and PNG are offered.
-		nsdevGallery.callGallery(mainActivity, PgCommonMenu.REQUEST_CODE_INFO.READ_GALLERY, new String[]{"image/jpeg", "image/png"});
+		nsdevGallery.callGallery(this, PgCommonMenu.REQUEST_CODE_INFO.READ_GALLERY, new String[]{"image/jpeg", "image/png"});
 	}
 	
 	//外部ｱﾌﾟﾘからRead

@@ -372,9 +372,7 @@ public class NSDOpenFileDialog {
 	public int move( final Context ct, final NSDOpenFileDialog.OpenMode openmode, final String str, final String Extension[] ){
 		// Each move builds a new dialog for the new path. The title, OK-button mode and
 		// openFileAction are carried over, but the default folder is not.
-		final String Extension_str = str;
-		final String Extension_Extension[] = Extension;
-		NSDOpenFileDialog ot = new NSDOpenFileDialog( _ct , msg_open_title , Extension_str , Extension_Extension , bOkButtonDisp );
+		NSDOpenFileDialog ot = new NSDOpenFileDialog( _ct , msg_open_title , str , Extension , bOkButtonDisp );
 		ot.openFileAction = openFileAction;
 		AlertDialog.Builder adb;
 		try {
@@ -561,8 +559,7 @@ public class NSDOpenFileDialog {
 			File file;
 			// The "../" row resolves to the parent of the current path.
 			if( Nsdev_stdCommon.NSDStr.isEqual( sUpFolder , items[ii] ) ) {
-				File file2 = new File( path );
-				file = new File( file2.getParent() );
+				file = new File( new File( path ).getParent() );
 			} else {
 				file = new File( path + File.separator + items[ii] );	// 選択データ
 			}
@@ -570,7 +567,7 @@ public class NSDOpenFileDialog {
 				// 選択リストがフォルダの場合は、MOVEの動作をさせる
 				if( allowNeutral ) {
 					// 繰り返しを防ぐためにファイルの場合へは進ませない
-					NSDOpenFileDialog.this.clickNeutralButton(
+					clickNeutralButton(
 						ct, list, openmode , Extension, false
 					);
 				}
@@ -700,8 +697,8 @@ public class NSDOpenFileDialog {
 		/**
 		 * This class ignores the File returned by write() and append().
 		 */
-		public java.io.File write( File file );
-		public java.io.File append( File file );
+		public File write( File file );
+		public File append( File file );
 		public void read( File file );
 		/**
 		 * toString() is used only in the debug log for an unmatched open mode.

@@ -181,13 +181,13 @@ public class PgCommon
 				break;
 
 			case PgCommonConstants.PointStyle.Style_Cross:
-				canvas.drawLine((int)rect.left, (int)rect.top, (int)rect.right, (int)rect.bottom, paint);
-				canvas.drawLine((int)rect.left, (int)rect.bottom, (int)rect.right, (int)rect.top, paint);
+				canvas.drawLine(rect.left, rect.top, rect.right, rect.bottom, paint);
+				canvas.drawLine(rect.left, rect.bottom, rect.right, rect.top, paint);
 				break;
 
 			case PgCommonConstants.PointStyle.Style_Plus:
-				canvas.drawLine((int)x, (int)rect.top, (int)x, (int)rect.bottom, paint);
-				canvas.drawLine((int)rect.left, (int)y, (int)rect.right, (int)y, paint);
+				canvas.drawLine(x, rect.top, x, rect.bottom, paint);
+				canvas.drawLine(rect.left, y, rect.right, y, paint);
 				break;
 			}
 		}

@@ -193,7 +193,7 @@ public class PgCommonAd {
         // setters pass it on only when it is non-null or bHorizontalRatio is set.
         AdSize adSize = getAdSize(argInfo);
 
-        LinearLayout.LayoutParams layoutParams = (new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         argInfo.nsdevAdViewStdActivity.setAdBannerAdLinearLayoutLayoutParams(layoutParams);
 
 
@@ -318,7 +318,7 @@ public class PgCommonAd {
 
         AdSize adSize = getAdSize(argInfo);
 
-        LinearLayout.LayoutParams layoutParams = (new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         argInfo.nsdevAdViewFragmentStdActivity.setAdBannerAdLinearLayoutLayoutParams(layoutParams);
 
 
@@ -462,7 +462,7 @@ public class PgCommonAd {
     boolean isLandscape(argAdInfo argInfo){
         boolean bSts = false;
 
-        if (( (argInfo.bLandscape_MEDIUM_RECTANGLE) || (argInfo.bLandscape_BANNER))) {
+        if ((argInfo.bLandscape_MEDIUM_RECTANGLE) || (argInfo.bLandscape_BANNER)) {
             if (argInfo.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 bSts = true;
             }

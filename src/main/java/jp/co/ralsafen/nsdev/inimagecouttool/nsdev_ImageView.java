@@ -647,28 +647,28 @@ public class nsdev_ImageView extends AppCompatImageView {
                     if (isDistanceOk(detector)) {
                         float[] values = new float[9];
                         matrix.getValues(values);
-                        float fBackup_scaleY = values[Matrix.MSCALE_X];
-                        float fPlus_scaleY = 1;
+                        float fBackup_scale = values[Matrix.MSCALE_X];
+                        float fPlus_scale = 1;
 
                         if( detector.getScaleFactor() >= 1 ){
                             // Pinch speed is divided by the current scale, so the same finger
                             // movement changes the scale less when zoomed in. For example, at
                             // scale 2 a factor of 1.2 gives (0.2 / 2) + 1 = 1.1, which makes the
                             // new scale 2.2.
-                            fPlus_scaleY = ( (detector.getScaleFactor() - 1) / ( fBackup_scaleY * PINCH_SENSITIVITY ) ) + 1;
+                            fPlus_scale = ( (detector.getScaleFactor() - 1) / ( fBackup_scale * PINCH_SENSITIVITY ) ) + 1;
                         }
                         else{
-                            fPlus_scaleY = 1 - ( (1 - detector.getScaleFactor()) / ( fBackup_scaleY * PINCH_SENSITIVITY ) );
+                            fPlus_scale = 1 - ( (1 - detector.getScaleFactor()) / ( fBackup_scale * PINCH_SENSITIVITY ) );
                         }
 
-                        float fScroll_y = fBackup_scaleY * fPlus_scaleY;
+                        float fNew_scale = fBackup_scale * fPlus_scale;
 
                         //制約範囲以内の場合
-                        if( !(fScroll_y < SCALE_MIN ||
-                                fScroll_y > SCALE_MAX) ){
+                        if( !(fNew_scale < SCALE_MIN ||
+                                fNew_scale > SCALE_MAX) ){
                             matrix.postScale(
-                                    fPlus_scaleY
-                                    , fPlus_scaleY
+                                    fPlus_scale
+                                    , fPlus_scale
                                     , focusX
                                     , focusY
                             );

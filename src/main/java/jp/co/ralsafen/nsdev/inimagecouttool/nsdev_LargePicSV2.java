@@ -269,7 +269,7 @@ public class nsdev_LargePicSV2 extends SurfaceView implements Runnable, SurfaceH
         try {
             // Pixel情報が未設定の場合
             if (pixels_Source == null) {
-                setSourcePixels();  // 再设定
+                setSourcePixels();  // 再設定
             }
 
             if (!(pixels_Source==null || bSet_release)) {
@@ -455,7 +455,7 @@ public class nsdev_LargePicSV2 extends SurfaceView implements Runnable, SurfaceH
                                     // バッファにも描画
                                     cvs.drawBitmap(mBmp, rcScrSrc, rcScrDst, null);
 
-                                    // 十字线描绘
+                                    // 十字線描画
                                     paintCross.setColor(iColor_Cross);
                                     paintCross.setAlpha(iColor_Cross_Alpha);
                                     paintCross.setStyle(Paint.Style.FILL_AND_STROKE);

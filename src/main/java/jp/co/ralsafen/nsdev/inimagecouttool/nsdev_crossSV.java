@@ -103,8 +103,8 @@ public class nsdev_crossSV
 	public void setLargeScale(int nLargeScale) {
 		fLargeScale = nLargeScale;
 	}
-	public void setAllScale(float nLargeScale) {
-		fAllScale = nLargeScale;
+	public void setAllScale(float nAllScale) {
+		fAllScale = nAllScale;
 	}
 
 	/**

@@ -203,7 +203,7 @@ public class nsdev_gallery {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
             } else {
                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
-                intent.addCategory((Intent.CATEGORY_OPENABLE));
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
             }
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class nsdev_gallery {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
             } else {
                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
-                intent.addCategory((Intent.CATEGORY_OPENABLE));
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
             }
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class nsdev_gallery {
                 cursor.close();
             }
 
-            if (Nsdev_stdCommon.NSDStr.isNull((sFilePath))) {
+            if (Nsdev_stdCommon.NSDStr.isNull(sFilePath)) {
                 Uri uri = null;
                 if (intent.getData() != null) {
                     uri = intent.getData();
@@ -1093,8 +1093,7 @@ public class nsdev_gallery {
         }
 
         //ギャラリーにファイル作成
-        boolean b1 = createPicFile(sFileName, si.bmp, si.saveInfo);
-        if (b1) {
+        if (createPicFile(sFileName, si.bmp, si.saveInfo)) {
             si.SaveFilePath = sFileName;
 
             //Androidへ通知
@@ -1187,14 +1186,14 @@ public class nsdev_gallery {
     /**
      * データフォルダーの削除
      */
-    public boolean deleteFolderInFile(Context context, String str) {
+    public boolean deleteFolderInFile(Context context, String sPath) {
 
         // If str is a directory, its direct children are deleted. If str is a file, every file in
         // its parent folder is deleted, including str itself. Non-empty subfolders stay, because
         // File.delete fails silently on them. A null listFiles result gives false.
         boolean bResult = true;
         try {
-            File fileFolder = new File(str);
+            File fileFolder = new File(sPath);
             File[] fileChildren;
             if (fileFolder.isDirectory()) {
                 fileChildren = fileFolder.listFiles();
@@ -1361,7 +1360,7 @@ public class nsdev_gallery {
                         if (sSaveFile.indexOf(sRelativePath) == -1) {
                             si.SaveFilePath = sRelativePath + sSaveFile;
                         } else {
-                            si.SaveFilePath = String.valueOf(sSaveFile);
+                            si.SaveFilePath = sSaveFile;
                         }
                     }
                     // saveCSV(saveArgumentInfo) later writes to this uri, so it must be set before
@@ -1993,8 +1992,7 @@ public class nsdev_gallery {
         }
 
         //画像をファイルに保存
-        boolean b1 = createPicFile(sPath, bmp, si);
-        if (b1) {
+        if (createPicFile(sPath, bmp, si)) {
             //Androidへ通知
             InformAndroid(context, sPath);
         } else {
@@ -2345,8 +2343,7 @@ public class nsdev_gallery {
             // bSetAbsolute = true のとき、最終更新日を同じにする
             if (bSetAbsolute == true) {
                 // Copies the source's last-modified time onto the target.
-                long destLen = file.lastModified();
-                fileTarget.setLastModified(destLen);
+                fileTarget.setLastModified(file.lastModified());
             }
             if (bInformMedia) {
                 //即メデイアに通知
@@ -2634,7 +2631,7 @@ public class nsdev_gallery {
         // Matches the suffix case-insensitively, so "photo.Jpg" gives Style_JPEG. Empty or unknown
         // names give Style_PNG.
         int iValue = nsdev_fileStyle.Style_PNG;
-        if (!Nsdev_stdCommon.NSDStr.isNull((sFilePath))) {
+        if (!Nsdev_stdCommon.NSDStr.isNull(sFilePath)) {
             String sName = sFilePath.toUpperCase();
             if (sName.endsWith(".PNG")) {
                 iValue = nsdev_fileStyle.Style_PNG;

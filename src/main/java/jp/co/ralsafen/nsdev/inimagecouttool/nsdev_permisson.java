@@ -364,9 +364,7 @@ public class nsdev_permisson {
 									// bPermissonShow becomes true for the first denied entry even
 									// when that entry's count is used up. So later denied entries
 									// are not requested in the same call.
-									int iPermissonCheckCount = PermissonCheckMaxCounter;
-
-									if (_iPermissonCheckCount[i] < iPermissonCheckCount) {
+									if (_iPermissonCheckCount[i] < PermissonCheckMaxCounter) {
 
 										// With Style_MsgOn, the request is made only if the user
 										// presses OK on the explanation.
