@@ -236,6 +236,14 @@ public class nsdev_gallery {
     }
 
     /**
+     * Whether the pick is one document of the media documents provider, whose id is a media
+     * store _ID. Several picked (ClipData only) or another provider's document is not.
+     */
+    private static boolean isMediaDocument(Intent intent) {
+        return intent.getData() != null && "com.android.providers.media.documents".equals(intent.getData().getAuthority());
+    }
+
+    /**
      * 選択したギャラリーファイルのフルパスを取得  （MediaStore.Images.Media.DATAの値取得）
      */
     public String getGalleryImagePath(Context context, Intent intent) {
@@ -246,9 +254,8 @@ public class nsdev_gallery {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 //API 19 より前
                 sFilePath = getGalleryImagePath_BeforeAPI19(context, intent);
-            } else if (intent.getData() == null || !"com.android.providers.media.documents".equals(intent.getData().getAuthority())) {
-                // Several picked (ClipData only), or a document of another provider whose id is no
-                // media store _ID: the picked uri is used below.
+            } else if (!isMediaDocument(intent)) {
+                // The picked uri is used below.
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 //API 19 以上API 29 より前
                 sFilePath = getGalleryImagePath_BeforeAPI29(context, intent);
@@ -353,9 +360,8 @@ public class nsdev_gallery {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 //API 19 より前
                 getGalleryImageInfo_BeforeAPI19(context, intent, imageInfo);
-            } else if (intent.getData() == null || !"com.android.providers.media.documents".equals(intent.getData().getAuthority())) {
-                // Several picked (ClipData only), or a document of another provider whose id is no
-                // media store _ID: the picked uri is used below.
+            } else if (!isMediaDocument(intent)) {
+                // The picked uri is used below.
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 //API 19 以上API 29 より前
                 sValue = getGalleryImageInfo_BeforeAPI29(context, intent, imageInfo);
